@@ -1,0 +1,5 @@
+package com.galvivik.moreappslib.utils;
+
+public interface AdNetworkListener {
+    public void onAdNetworkGot(Boolean adNetwork);
+}

@@ -1,0 +1,9 @@
+package com.galvivik.scratchlogo.interfaces;
+
+public interface GameScoreListener {
+    /**
+     * Receives a computed total from Utils: summed stars from calculateGameStars, or summed scores
+     * from gameScore.
+     */
+    public void  onGameScoreGot(Integer doInBackground);
+}

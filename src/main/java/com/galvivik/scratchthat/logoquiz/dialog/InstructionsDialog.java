@@ -1,0 +1,57 @@
+package com.galvivik.scratchthat.logoquiz.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.galvivik.scratchthat.logoquiz.MainActivity;
+import com.galvivik.scratchthat.logoquiz.R;
+
+/**
+ * Instructions dialog; when not opened from options, both closing actions continue the flow
+ * through postInstructions.
+ */
+public class InstructionsDialog extends DialogFragment {
+
+	private boolean isFromOptions;
+
+	public void setInstructionsDialog(boolean isFromOptions) {
+		this.isFromOptions = isFromOptions;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.dialog_instructions, container,
+				false);
+		getDialog().getWindow().setBackgroundDrawableResource(
+				R.color.transparent);
+		getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
+		Button btnOkReset = (Button) v.findViewById(R.id.btnOkReset);
+		View lyQuit = v.findViewById(R.id.lyQuit);
+
+		btnOkReset.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Both buttons must keep this same check so either way out behaves alike.
+				if (!isFromOptions) {
+					((MainActivity) getActivity()).postInstructions();
+				}
+				dismiss();
+			}
+		});
+		lyQuit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!isFromOptions) {
+					((MainActivity) getActivity()).postInstructions();
+				}
+				dismiss();
+			}
+		});
+		return v;
+	}
+}

@@ -1,0 +1,59 @@
+package com.galvivik.scratchthat.logoquiz.utils;
+
+public class Constants {
+
+    public static final String PREF_SOUND_ON = "pref_sound_on";
+    public static final String PREF_INSTRUCTIONS_DONE = "pref_init_done";
+    public static final String PREF_SCORE_SAVED = "pref_score_saved";
+    /**
+     * Prefix only; callers append a suffix to get one key per world.
+     */
+    public static final String PREF_WORLD_REPEAT = "pref_world_repeat_";
+    public static final String PREF_REMOVE_ADS = "pref_remove_ads";
+
+    public static final String PREF_DATE_SHARE_APP = "pref_date_share_app";
+
+    public static final String PREF_WEL_COINS_DONE = "pref_wel_coins_done";
+    public static final String PREF_WEL_DONE = "pref_wel_done";
+    /**
+     * The key text differs from the constant name; stored values are found by the text, so
+     * renaming it loses saved data.
+     */
+    public static final String PREF_COINS_FIRST_START = "pref_db_loaded1_3";
+
+    /**
+     * Each DB flag is a separate key, so a new data version needs a new key to run its load once.
+     */
+    public static final String PREF_DB_1_1_LOADED = "pref_db_loaded1";
+    public static final String PREF_DB_1_2_LOADED = "pref_db_loaded1_2";
+
+    public static final String PREF_DB_2_0_LOADED = "pref_db_loaded2_0";
+
+    public static final String PREF_FACEBOOK_DONE = "PREF_FACEBOOK_DONE";
+    public static final String PREF_TWITTER_DONE = "PREF_TWITTER_DONE";
+
+    public static final String PREF_ClASS_TO_LAUNCH = "PREF_ClASS_TO_LAUNCH";
+
+    public static final String PREF_PUSH_TITLE = "PREF_PUSH_TITLE";
+    public static final String PREF_PUSH_TEXT = "PREF_PUSH_TEXT";
+
+    public static final String PREF_COINS = "pref_coins";
+
+    public static final String PREF_BOUGHT_BRUSH = "pref_bought_brush";
+    public static final String PREF_NEWS_SHOWN = "pref_news_shown";
+
+    public static final String PREF_TIME_LAST_LAUNCH = "PREF_TIME_LAST_LAUNCH";
+
+    public static final String PREF_AD_SHOWN_AT = "PREF_AD_SHOWN_AT";
+
+    public static final String FONTTITLE = "fonts/font_title.ttf";
+
+    public static final String FONT = "fonts/keepcalm.ttf";
+
+    /**
+     * ARGB ints with full alpha; the 0xff prefix keeps them opaque.
+     */
+    public static final int TEXT_COLOR = 0xffffffff;
+    public static final int BG_COLOR   = 0xffe31f17;
+
+}
