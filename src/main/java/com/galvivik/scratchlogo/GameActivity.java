@@ -132,7 +132,6 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         setViews();
-        setSounds();
 
         percentageScratchable = Game.getInstance().getPercentage();
         // The bar's maximum is the allowance as a whole percent. For example, 0.6 gives 60.
@@ -635,7 +634,6 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     public void levelCompleted(boolean answerAccepted, boolean isTimeFinished) {
         setButtonsClickable(false);
         findViewById(R.id.scratch_view).setBackgroundColor(getResources().getColor(com.galvivik.lib.R.color.scratch_view));
-        scratchoffController.reset();
 
         // calculate rewards
         int seconds = secondsLeft < 0 ? 0 : secondsLeft; // seconds left can't be negative
@@ -654,6 +652,8 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         else activateSound(R.raw.failed, true);
 
         if (isTimeFinished) activateSound(R.raw.failed, true);
+        // after the bonus, which reads the scratched share that reset sets back to 0
+        scratchoffController.reset();
 
         LevelCompletedDialog fragment = new LevelCompletedDialog();
         fragment.setCancelable(false);
@@ -772,8 +772,8 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         while (list_ids.size() < 6) {
             int ranId = idsRandom.nextInt(Arrays.logo_names.length);
 
-            // if exists, don't add it
-            if (!list_ids.contains(ranId)) {
+            // if exists or is the answer, don't add it
+            if (!list_ids.contains(ranId) && !Arrays.logo_names[ranId].contentEquals(currentLogoName)) {
                 list_ids.add(ranId);
             }
         }
@@ -930,6 +930,8 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause released the player
+        setSounds();
         AdsSelector.getInstance().resumeBanner(this);
     }
 

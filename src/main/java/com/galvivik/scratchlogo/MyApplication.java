@@ -7,8 +7,22 @@ import androidx.multidex.MultiDexApplication;
 
 import com.galvivik.lib.GalvivikLib;
 import com.galvivik.scratchthat.logoquiz.R;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 public class MyApplication extends MultiDexApplication {
+
+    public enum TrackerName {
+        TRACKER
+    }
+
+    private Tracker tracker;
+
+    public Tracker getTracker(TrackerName trackerName) {
+        if (tracker == null)
+            tracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_trackingId));
+        return tracker;
+    }
 
     @Override
     public void onCreate() {

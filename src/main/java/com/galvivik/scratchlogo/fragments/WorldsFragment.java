@@ -60,6 +60,8 @@ public class WorldsFragment extends Fragment {
 
         mViewPager = (ViewPager) view.findViewById(R.id.pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
+        // The pager opens on its first page, which onPageSelected does not report.
+        Game.WORLD_SELECTED = mViewPager.getCurrentItem();
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

@@ -65,16 +65,16 @@ object GameController {
             data?.apply {
                 for (indexWorld in 0 until 3) {
                     val newWorld = WorldData(
-                            withId = "WORLD_$indexWorld",
+                            world_id = "WORLD_$indexWorld",
                             order = indexWorld,
                             level_list = ArrayList(6)
                     )
                     world_list.add(newWorld)
 
                     if (indexWorld == 0)
-                        // Only the first world starts with set_block false; the first level of
+                        // Only the first world starts with is_block false; the first level of
                         // each world does the same below.
-                        newWorld.set_block = false
+                        newWorld.is_block = false
 
                     // Create new Levels
                     for (indexLevel in 0 until 6) {
@@ -82,14 +82,14 @@ object GameController {
                         val end = 25*(indexLevel+1)
 
                         val mLevel = LevelData(
-                                withId = "LEVEL_${indexWorld}_${indexLevel}",
+                                level_id = "LEVEL_${indexWorld}_${indexLevel}",
                                 order = indexLevel,
                                 sublevel_list = ArrayList(25)
                         )
                         newWorld.level_list.add(mLevel)
 
                         if (indexLevel == 0)
-                            mLevel.set_block = false
+                            mLevel.is_block = false
                         // NEW SUBLEVELS
                         for (indexSubLevel in 0 until 25) {
                             // Each level draws its 25 positions from its own window of

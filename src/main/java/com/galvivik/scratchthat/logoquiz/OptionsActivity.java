@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galvivik.rateapplib.ShowRate;
+import com.galvivik.lib.GalvivikLib;
+import com.galvivik.scratchlogo.shop.ShopActivity;
 import com.galvivik.scratchthat.logoquiz.dialog.InstructionsDialog;
 import com.galvivik.scratchthat.logoquiz.utils.Analytics;
 import com.galvivik.scratchthat.logoquiz.utils.Anuncios;
@@ -91,12 +92,12 @@ public class OptionsActivity extends FragmentActivity {
 	}
 	
 	public void onClickOptMoreCoins(View v) {
-		Intent i = new Intent(this, GetMoreCoinsActivity.class);
+		Intent i = new Intent(this, ShopActivity.class);
         startActivity(i);
 	}
 	
 	public void onClickRate(View v) {
-		ShowRate.show(this, false, getString(R.string.app_name), R.drawable.ic_launcher);
+		GalvivikLib.showRate(this, getString(R.string.app_name), R.drawable.ic_launcher);
 	}
 	
 	public void onClickShare(View v) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galvivik.scratchlogo.shop.ShopActivity;
 import com.galvivik.scratchthat.logoquiz.db.UtilsDB;
 import com.galvivik.scratchthat.logoquiz.model.LevelMain;
 import com.galvivik.scratchthat.logoquiz.utils.Analytics;
@@ -49,7 +50,7 @@ public class SelectMainLevelActivity extends Activity {
 	
 	public void onClickCoins(View v) {
 		// Go to get more coins
-		Intent i = new Intent(this, GetMoreCoinsActivity.class);
+		Intent i = new Intent(this, ShopActivity.class);
         startActivity(i);
 	}
 	

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galvivik.scratchlogo.shop.ShopActivity;
 import com.galvivik.scratchthat.logoquiz.db.UtilsDB;
 import com.galvivik.scratchthat.logoquiz.dialog.LoadingLevelDialog;
 import com.galvivik.scratchthat.logoquiz.dialog.ResetMainLevelDialog;
@@ -189,7 +190,7 @@ public class SelectSecondaryLevelActivity extends FragmentActivity {
 	
 	public void onClickCoins(View v) {
 		// Go to get more coins
-		Intent i = new Intent(this, GetMoreCoinsActivity.class);
+		Intent i = new Intent(this, ShopActivity.class);
         startActivity(i);
 	}
 	

@@ -10,6 +10,9 @@ import com.galvivik.scratchthat.logoquiz.model.LevelMain;
 import com.galvivik.scratchthat.logoquiz.model.LevelSecondary;
 import com.galvivik.scratchthat.logoquiz.utils.Utils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Builds or upgrades the level tables on first run. Expects objects[0] to be a Context and
  * objects[1] to be the loading View, which is hidden when the task finishes.
@@ -95,7 +98,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
 
             // Relies on the getLevelMainFromDB call above to fill Utils.levelMainList. Level 10 is
             // unblocked only if level 9 already has at least 20 logos completed.
-            if (Utils.levelMainList[9].logosCompleted>=20) {
+            if (Utils.levelMainList.get(9).logosCompleted>=20) {
                 levelMainList[0].isBlock = 0;
             }
 
@@ -146,9 +149,9 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
 
             // Only level 0 starts unblocked.
             levelMainList[0].isBlock = 0;
-            Utils.levelMainList = levelMainList;
+            Utils.levelMainList = new ArrayList<LevelMain>(Arrays.asList(levelMainList));
 
-            UtilsDB.setLevelMainListDB(context, levelMainList);
+            UtilsDB.setLevelMainListDB(context, Utils.levelMainList);
             UtilsDB.setLevelSecondaryListDB(context, allLevelSecondaryList);
 
         }

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galvivik.scratchthat.logoquiz.GetMoreCoinsActivity;
+import com.galvivik.scratchlogo.shop.ShopActivity;
 import com.galvivik.scratchthat.logoquiz.MainActivity;
 import com.galvivik.scratchthat.logoquiz.R;
 
@@ -47,7 +47,7 @@ public class CoinsDialog extends DialogFragment {
 			public void onClick(View v) {
 				// Go to get more coins
 				Intent i = new Intent(getActivity(),
-						GetMoreCoinsActivity.class);
+						ShopActivity.class);
 				getActivity().startActivity(i);
 				// Must be cleared before dismiss, which triggers onDismiss right away.
 				isGoingBack = false;

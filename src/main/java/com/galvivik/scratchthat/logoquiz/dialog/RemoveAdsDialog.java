@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +12,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galvivik.scratchthat.logoquiz.GetMoreCoinsActivity;
-import com.galvivik.scratchthat.logoquiz.MenuActivity;
+import com.galvivik.scratchlogo.shop.ShopActivity;
+import com.galvivik.scratchlogo.MenuActivity;
 import com.galvivik.scratchthat.logoquiz.R;
 
 /**
@@ -96,7 +96,7 @@ public class RemoveAdsDialog extends DialogFragment{
 		btnGetMoreCoinsBrush.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), GetMoreCoinsActivity.class);
+				Intent i = new Intent(getActivity(), ShopActivity.class);
 				startActivity(i);
 				dismiss();
 			}

@@ -2,7 +2,7 @@ package com.galvivik.scratchthat.logoquiz.utils;
 
 import android.app.Activity;
 
-import com.galvivik.scratchthat.logoquiz.MyApplication;
+import com.galvivik.scratchlogo.MyApplication;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 

@@ -1,0 +1,16 @@
+// Stand-in for the ad event listener (ad service stand-in): no ad loads, so no event ever comes.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+}
