@@ -13,6 +13,7 @@ import com.galvivik.scratchlogo.model.DataModel;
 import com.galvivik.scratchlogo.model.GameController;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -53,6 +54,8 @@ public class AppDriver {
     /** The same, handing each screen reached to seen; a consent screen that shows is accepted. */
     public static MenuActivity startFromLauncher(Consumer<Activity> seen) {
         forgetLoadedData();
+        // Robolectric keeps what earlier activities started: a new launch starts with none.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         seen.accept(splash);
@@ -67,6 +70,7 @@ public class AppDriver {
         shadowOf(splash).receiveResult(consent.intent, shadowOf(consentActivity).getResultCode(),
                 shadowOf(consentActivity).getResultIntent());
         MenuActivity menu = follow(splash, MenuActivity.class);
+        shadowOf(menu).clearNextStartedActivities();
         seen.accept(menu);
         return menu;
     }

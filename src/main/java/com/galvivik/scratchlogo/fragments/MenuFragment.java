@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galvivik.lib.GalvivikLib;
+import com.galvivik.lib.LeaderboardActivity;
 import com.galvivik.scratchlogo.HowToPlayActivity;
 import com.galvivik.scratchlogo.dialog.RemoveAdsDialog;
 import com.galvivik.scratchlogo.interfaces.GenericDialogListener;
@@ -148,6 +149,14 @@ public class MenuFragment extends Fragment implements GenericDialogListener, Vie
                 SettingsFragment settingsFragment = new SettingsFragment();
                 getFragmentManager().beginTransaction().replace(R.id.content_frame, settingsFragment).commit();
 
+                break;
+            case R.id.lyMenuLeaderboard:
+                Utils.gameScore(getActivity(), score -> {
+                    Intent iLeaderboard = new Intent(getActivity(), LeaderboardActivity.class);
+                    iLeaderboard.putExtra("score", (long) score);
+                    iLeaderboard.putExtra("leaderboard_id", getString(R.string.leaderboard_id));
+                    startActivity(iLeaderboard);
+                });
                 break;
             default:
                 break;

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -28,6 +28,7 @@ import com.galvivik.scratchlogo.old.modelOLD.GameEntityOLD;
 import com.galvivik.scratchlogo.old.modelOLD.LevelSecondaryOLD;
 import com.galvivik.scratchlogo.shop.ShopActivity;
 import com.galvivik.scratchthat.logoquiz.R;
+import com.galvivik.scratchthat.logoquiz.utils.Arrays;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.io.IOException;
@@ -652,52 +653,52 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
 
         switch (GameOLD.LEVEL_MAIN_SELECTED) {
             case 0:
-                nameArray = ArraysOLD.logos_names_1;
+                nameArray = Arrays.logos_names_1;
                 break;
             case 1:
-                nameArray = ArraysOLD.logos_names_2;
+                nameArray = Arrays.logos_names_2;
                 break;
             case 2:
-                nameArray = ArraysOLD.logos_names_3;
+                nameArray = Arrays.logos_names_3;
                 break;
             case 3:
-                nameArray = ArraysOLD.logos_names_4;
+                nameArray = Arrays.logos_names_4;
                 break;
             case 4:
-                nameArray = ArraysOLD.logos_names_5;
+                nameArray = Arrays.logos_names_5;
                 break;
             case 5:
-                nameArray = ArraysOLD.logos_names_6;
+                nameArray = Arrays.logos_names_6;
                 break;
             case 6:
-                nameArray = ArraysOLD.logos_names_7;
+                nameArray = Arrays.logos_names_7;
                 break;
             case 7:
-                nameArray = ArraysOLD.logos_names_8;
+                nameArray = Arrays.logos_names_8;
                 break;
             case 8:
-                nameArray = ArraysOLD.logos_names_9;
+                nameArray = Arrays.logos_names_9;
                 break;
             case 9:
-                nameArray = ArraysOLD.logos_names_10;
+                nameArray = Arrays.logos_names_10;
                 break;
             case 10:
-                nameArray = ArraysOLD.logos_names_11;
+                nameArray = Arrays.logos_names_11;
                 break;
             case 11:
-                nameArray = ArraysOLD.logos_names_12;
+                nameArray = Arrays.logos_names_12;
                 break;
             case 12:
-                nameArray = ArraysOLD.logos_names_13;
+                nameArray = Arrays.logos_names_13;
                 break;
             case 13:
-                nameArray = ArraysOLD.logos_names_14;
+                nameArray = Arrays.logos_names_14;
                 break;
             case 14:
-                nameArray = ArraysOLD.logos_names_15;
+                nameArray = Arrays.logos_names_15;
                 break;
             default:
-                nameArray = ArraysOLD.logos_names_1;
+                nameArray = Arrays.logos_names_1;
                 break;
 
         }

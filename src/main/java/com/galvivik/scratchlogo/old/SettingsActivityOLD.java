@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.galvivik.lib.Analytics;
 import com.galvivik.lib.GalvivikLib;
 import com.galvivik.scratchlogo.HowToPlayActivity;
 import com.galvivik.scratchlogo.shop.ShopActivity;
-import com.galvivik.scratchlogo.utils.Common;
+import com.galvivik.scratchthat.logoquiz.utils.Common;
 import com.galvivik.scratchthat.logoquiz.R;
 
 /**

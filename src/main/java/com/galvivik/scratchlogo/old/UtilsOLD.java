@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -18,6 +18,7 @@ import com.galvivik.scratchlogo.old.dialogOLD.GenericDialogOLD;
 import com.galvivik.scratchlogo.old.modelOLD.GameEntityOLD;
 import com.galvivik.scratchlogo.old.modelOLD.LevelMainOLD;
 import com.galvivik.scratchlogo.old.modelOLD.LevelSecondaryOLD;
+import com.galvivik.scratchthat.logoquiz.utils.Arrays;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class UtilsOLD {
     public static int setStars(RatingBar ratingBar, LevelSecondaryOLD levelSecondaryEntity) {
         // Maximum = (seconds * 193 + 5000) * 0.7, truncated; for 30 seconds: (5790 + 5000) * 0.7 =
         // 7553.
-        int maximum = (int) (((ArraysOLD.valuesSecondsLevel[GameOLD.LEVEL_MAIN_SELECTED] * 193) + 5000) * 0.7);
+        int maximum = (int) (((Arrays.valuesSecondsLevel[GameOLD.LEVEL_MAIN_SELECTED] * 193) + 5000) * 0.7);
 
         ratingBar.setMax(maximum);
 

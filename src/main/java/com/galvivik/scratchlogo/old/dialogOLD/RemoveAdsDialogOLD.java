@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galvivik.scratchlogo.old.MenuActivityOLD;
+import com.galvivik.scratchlogo.MenuActivity;
 import com.galvivik.scratchlogo.shop.ShopActivity;
 import com.galvivik.scratchthat.logoquiz.R;
 
@@ -90,7 +90,7 @@ public class RemoveAdsDialogOLD extends DialogFragment {
                     // The menu activity is started again and the current one closed, so the menu
                     // shows without ads.
                     dismiss();
-                    Intent intent = new Intent(getActivity(), MenuActivityOLD.class);
+                    Intent intent = new Intent(getActivity(), MenuActivity.class);
                     getActivity().startActivity(intent);
                     getActivity().finish();
                 }
