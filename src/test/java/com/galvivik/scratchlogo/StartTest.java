@@ -2,14 +2,16 @@ package com.galvivik.scratchlogo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.galvivik.lib.consent.ConsentActivity;
 import com.galvivik.scratchlogo.model.DataModel;
 import com.galvivik.scratchlogo.model.GameController;
 import com.galvivik.scratchlogo.model.LevelData;
@@ -19,8 +21,11 @@ import com.galvivik.scratchthat.logoquiz.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -37,6 +42,21 @@ public class StartTest {
                 ((Button) menu.findViewById(R.id.btn_normal)).getCurrentTextColor());
         assertEquals(menu.getColor(R.color.txt_difficulty_no_selected),
                 ((Button) menu.findViewById(R.id.btn_easy)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anEuUserIsAskedForConsentOnceAndTheMenuFollows() {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimCountryIso("fr");
+        List<Activity> screens = new ArrayList<>();
+
+        AppDriver.startFromLauncher(screens::add);
+        assertTrue(screens.get(1) instanceof ConsentActivity);
+        assertTrue(screens.get(2) instanceof MenuActivity);
+
+        screens.clear();
+        AppDriver.startFromLauncher(screens::add);
+        assertEquals(2, screens.size());
     }
 
     @Test
