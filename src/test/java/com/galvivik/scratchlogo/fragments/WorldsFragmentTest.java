@@ -25,7 +25,6 @@ import com.galvivik.scratchlogo.AppDriver;
 import com.galvivik.scratchlogo.GameActivity;
 import com.galvivik.scratchlogo.MenuActivity;
 import com.galvivik.scratchlogo.model.DataModel;
-import com.galvivik.scratchlogo.model.GameController;
 import com.galvivik.scratchlogo.model.LevelData;
 import com.galvivik.scratchlogo.model.SublevelData;
 import com.galvivik.scratchlogo.shop.ShopActivity;
@@ -348,7 +347,6 @@ public class WorldsFragmentTest {
 
         // Level 1 of a blocked world is open, but the unlock cover lies over the slots: a tap
         // there opens nothing, while the same tap in world 1 opens the level.
-        world2.findViewById(R.id.include_unlock_world).setVisibility(View.GONE);
         tap(world2.findViewById(R.id.lySubWorld1));
         assertNull(menu.getSupportFragmentManager().findFragmentByTag("infoLevelDialog"));
         tap(toPage(worlds, 0).findViewById(R.id.lySubWorld1));
