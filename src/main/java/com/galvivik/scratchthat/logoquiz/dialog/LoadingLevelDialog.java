@@ -14,13 +14,13 @@ import com.galvivik.scratchthat.logoquiz.R;
  */
 public class LoadingLevelDialog extends DialogFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.dialog_loading_level, container, false);
-		getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
-		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.dialog_loading_level, container, false);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		return v;
-	}
+        return v;
+    }
 
 }
