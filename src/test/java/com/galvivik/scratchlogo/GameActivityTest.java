@@ -184,7 +184,7 @@ public class GameActivityTest {
         answerButton().performClick();
 
         View result = result();
-        // 12 on the clock, 11 whole seconds left: (11 + 2) * 5
+        // 3 s after the first tick, 11 s left: (11 + 2) * 5
         assertEquals(game.getString(R.string.score) + " " + (65 + unscratched), text(result, R.id.txtScoreTot));
         assertEquals(Arrays.logo_names[level().getSublevel_list().get(0).getPos()], text(result, R.id.txtGuess));
         assertEquals(R.raw.completed, playing());
@@ -235,13 +235,16 @@ public class GameActivityTest {
         assertFalse(game.findViewById(R.id.btnClock).isEnabled());
         assertEquals(View.VISIBLE, game.findViewById(R.id.imgFrosty).getVisibility());
         assertEquals(R.raw.frost, playing());
-        idle(4);
+        idleMillis(4500);
         assertEquals("14", text(game, R.id.txtSecondsLeft));
         idle(1);
         assertEquals(View.GONE, game.findViewById(R.id.imgFrosty).getVisibility());
-        assertEquals("14", text(game, R.id.txtSecondsLeft));
+        assertClockRuns();
+        // the 15 s level ends 5 s later than it would have
+        idleMillis(11500);
+        assertNull(game.getSupportFragmentManager().findFragmentByTag("levelCompletedDialog"));
         idle(1);
-        assertEquals("13", text(game, R.id.txtSecondsLeft));
+        assertNotNull(result());
     }
 
     @Test
@@ -281,6 +284,7 @@ public class GameActivityTest {
 
     @Test
     public void tooFewCoinsOfferTheShopOrGoBackToTheGameWithTheClockRunning() {
+        // 2 coins: too few for three fewer (3), enough for the brush (1), then too few for the freeze (2)
         PreferenceManager.getDefaultSharedPreferences(menu).edit().putInt("pref_coins", 2).commit();
         play(0, 0);
 
@@ -288,12 +292,10 @@ public class GameActivityTest {
         View dialog = dialog("dialog_fragment");
         assertTrue(text(dialog, R.id.txtMain).startsWith(game.getString(R.string.remove_three_anwsers) + ". 3 "));
         assertEquals(6, visibleAnswers());
-        idle(2);
-        assertEquals("14", text(game, R.id.txtSecondsLeft));
+        assertClockStopped();
         dialog.findViewById(R.id.btn2Cancel).performClick();
-        idle(1);
+        assertClockRuns();
         assertNull(game.getSupportFragmentManager().findFragmentByTag("dialog_fragment"));
-        assertEquals("13", text(game, R.id.txtSecondsLeft));
 
         game.findViewById(R.id.btnBrush).performClick();
         assertEquals(1, coins());
@@ -408,19 +410,17 @@ public class GameActivityTest {
     public void backStopsTheClockAndItsDialogTogglesSoundStaysOrLeaves() {
         play(0, 0);
         back();
-        idle(3);
-        assertEquals("14", text(game, R.id.txtSecondsLeft));
+        assertClockStopped();
         dialog("gameMenuDialog").findViewById(R.id.lyQuit).performClick();
-        idle(1);
+        assertClockRuns();
         assertNull(game.getSupportFragmentManager().findFragmentByTag("gameMenuDialog"));
-        assertEquals("13", text(game, R.id.txtSecondsLeft));
 
         back();
+        assertClockStopped();
         dialog("gameMenuDialog").findViewById(R.id.btnSound).performClick();
-        idle(1);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(game).getBoolean("pref_sound_on", true));
+        assertClockRuns();
         assertNull(game.getSupportFragmentManager().findFragmentByTag("gameMenuDialog"));
-        assertEquals("12", text(game, R.id.txtSecondsLeft));
         assertFalse(game.isFinishing());
 
         back();
@@ -448,6 +448,9 @@ public class GameActivityTest {
     @Test
     public void soundsStillPlayAfterTheGameWasPausedAndResumed() {
         play(0, 0);
+        // as on a device, a released player refuses to be used again
+        for (ShadowMediaPlayer player : players)
+            player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         controller.pause().resume();
         idle(11);
         assertEquals(R.raw.bip, playing());
@@ -534,6 +537,20 @@ public class GameActivityTest {
         return 0;
     }
 
+    private void assertClockStopped() {
+        String shown = text(game, R.id.txtSecondsLeft);
+        idle(3);
+        assertEquals(shown, text(game, R.id.txtSecondsLeft));
+    }
+
+    /** Ticks come each whole second from the start: look between them. */
+    private void assertClockRuns() {
+        idleMillis(500);
+        int shown = Integer.parseInt(text(game, R.id.txtSecondsLeft));
+        idle(1);
+        assertEquals(shown - 1, Integer.parseInt(text(game, R.id.txtSecondsLeft)));
+    }
+
     private int coins() {
         return PreferenceManager.getDefaultSharedPreferences(menu).getInt("pref_coins", 0);
     }
@@ -553,6 +570,10 @@ public class GameActivityTest {
     }
 
     private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        idleMillis(seconds * 1000);
+    }
+
+    private static void idleMillis(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
