@@ -21,6 +21,7 @@ import com.galvivik.lib.vending.IabResult;
 import com.galvivik.lib.vending.Inventory;
 import com.galvivik.lib.vending.Purchase;
 import com.galvivik.scratchlogo.dialog.CongratsDialog;
+import com.galvivik.scratchlogo.utils.Utils;
 import com.galvivik.scratchthat.logoquiz.R;
 import com.galvivik.scratchthat.logoquiz.utils.Common;
 
@@ -133,8 +134,7 @@ public class ShopActivity extends FragmentActivity implements AdsSelector.Reward
                 return;
             }
 
-            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            int coins = sharedPref.getInt("pref_coins", 0);
+            int coins = 0;
             if (purchase.getSku().equals(COINS_1)) {
                 coins += 20;
                 mHelper.consumeAsync(purchase, mConsumeFinishedListener);
@@ -157,7 +157,7 @@ public class ShopActivity extends FragmentActivity implements AdsSelector.Reward
                 coins += 9000;
                 mHelper.consumeAsync(purchase, mConsumeFinishedListener);
             }
-            sharedPref.edit().putInt("pref_coins", coins).apply();
+            Utils.addCoins(coins, ShopActivity.this);
         }
     };
 
