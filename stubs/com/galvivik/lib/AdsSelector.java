@@ -2,8 +2,6 @@
 package com.galvivik.lib;
 
 import android.app.Activity;
-import android.content.Context;
-import android.preference.PreferenceManager;
 
 public class AdsSelector {
 
@@ -13,10 +11,6 @@ public class AdsSelector {
         if (instance == null)
             instance = new AdsSelector();
         return instance;
-    }
-
-    public static boolean isAdsRemove(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_remove_ads", false);
     }
 
     /**
@@ -58,10 +52,6 @@ public class AdsSelector {
     }
 
     public void setLastAdShownTime(Activity activity) {
-        PreferenceManager.getDefaultSharedPreferences(activity)
-                .edit()
-                .putLong("PREF_AD_SHOWN_AT", System.currentTimeMillis())
-                .apply();
     }
 
     public interface OnInitCompleteListener {

@@ -767,8 +767,8 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         // get six different (and not repeated) ids to get randomText
         Random idsRandom = new Random();
 
-        // The loop collects six distinct indexes into logo_names, so that array needs at least six
-        // names or the loop never ends.
+        // The loop collects six distinct indexes into logo_names, none of them the answer's name, so
+        // that array needs at least seven names or the loop never ends.
         while (list_ids.size() < 6) {
             int ranId = idsRandom.nextInt(Arrays.logo_names.length);
 

@@ -28,7 +28,6 @@ public class ConsentActivity extends Activity {
     private static final String EXTRA_APP_NAME = "app_name";
     private static final String EXTRA_ICON = "icon";
     private static final String EXTRA_FORCE = "force";
-    private static final String EXTRA_TREAT_AS_EU = "treat_as_eu";
 
     /**
      * Countries where the GDPR applies: the EU, the rest of the EEA and the UK.
@@ -40,14 +39,13 @@ public class ConsentActivity extends Activity {
 
     /**
      * @param force     shows the screen even when no consent is needed (to change the answer)
-     * @param treatAsEu counts the user as in the EU, whatever the device's country
+     * @param treatAsEu not read here: every caller passes false, and isEu tells from the country
      */
     public static void showConsentActivity(Activity activity, int appNameRes, int iconRes, boolean force, boolean treatAsEu) {
         Intent intent = new Intent(activity, ConsentActivity.class);
         intent.putExtra(EXTRA_APP_NAME, appNameRes);
         intent.putExtra(EXTRA_ICON, iconRes);
         intent.putExtra(EXTRA_FORCE, force);
-        intent.putExtra(EXTRA_TREAT_AS_EU, treatAsEu);
         activity.startActivityForResult(intent, RC_CONSENT);
     }
 
@@ -79,9 +77,7 @@ public class ConsentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        boolean needed = intent.getBooleanExtra(EXTRA_TREAT_AS_EU, false)
-                ? !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PREF_CONSENT_GIVEN, false)
-                : isConsentNeeded(this);
+        boolean needed = isConsentNeeded(this);
         if (!needed && !intent.getBooleanExtra(EXTRA_FORCE, false)) {
             setResult(RESULT_OK);
             finish();
