@@ -14,6 +14,7 @@ import com.galvivik.scratchlogo.model.GameController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -38,12 +39,22 @@ public class AppDriver {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    private static ActivityController<? extends Activity> followed;
+
     /** Starts the activity that the given one started, with the intent it used. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         assertNotNull(intent.getComponent());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        followed = controller;
+        return controller.get();
+    }
+
+    /** A screen started over the activity followed last, such as the shop, closes: it comes back. */
+    public static void coverAndReturn() {
+        followed.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The launcher's splash, the consent screen and the menu, as a first launch goes. */

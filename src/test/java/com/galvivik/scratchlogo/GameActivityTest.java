@@ -76,8 +76,10 @@ public class GameActivityTest {
 
     @Test
     public void theSublevelsLogoShowsWithItsNameOnOneOfSixDifferentButtons() throws IOException {
-        play(0, 0);
+        play(1, 0);
         int pos = level().getSublevel_list().get(0).getPos();
+        // World 2, level 1: logo_151 to logo_175.
+        assertTrue(pos >= 150 && pos <= 174);
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) game.findViewById(R.id.imgImage)).getDrawable()).getBitmap();
         try (InputStream in = game.getAssets().open(String.format("drawable/logo_%03d.jpg", pos + 1))) {

@@ -150,6 +150,10 @@ public class MenuTest {
 
         view.findViewById(R.id.include_ly_more_coins).performClick();
         assertEquals(ShopActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        // A pack of 150 bought there shows once the menu is back.
+        prefs().edit().putInt(Constants.PREF_COINS, 35 + 150).apply();
+        AppDriver.coverAndReturn();
+        assertEquals("185", text(view.findViewById(R.id.txt_coins)));
     }
 
     @Test

@@ -66,6 +66,7 @@ public class StartTest {
         assertTrue(new File(menu.getFilesDir(), GameController.JSON_DATA_FILE).exists());
 
         assertEquals(3, built.getWorld_list().size());
+        Set<Integer> all = new HashSet<>();
         for (WorldData world : built.getWorld_list()) {
             assertEquals(world.getOrder() != 0, world.is_block());
             assertEquals(6, world.getLevel_list().size());
@@ -75,11 +76,15 @@ public class StartTest {
                 Set<Integer> positions = new HashSet<>();
                 level.getSublevel_list().forEach(s -> positions.add(s.getPos()));
                 assertEquals(25, positions.size());
+                int start = 25 * (6 * world.getOrder() + level.getOrder());
                 for (int pos : positions) {
-                    assertTrue(pos >= 25 * level.getOrder() && pos <= 25 * (level.getOrder() + 1));
+                    assertTrue(pos >= start && pos <= start + 24);
                 }
+                all.addAll(positions);
             }
         }
+        // 450 sublevels, 450 logos: each one appears once.
+        assertEquals(450, all.size());
 
         AppDriver.forgetLoadedData();
         DataModel read = AppDriver.data(menu);

@@ -25,10 +25,6 @@ public class RateShareFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_rate_share, container, false);
 
-        // Coins are set only when the view is created, so a purchase made in the shop does not
-        // update this count until the view is rebuilt.
-        Utils.setCoins((TextView) v.findViewById(R.id.txt_coins), getActivity());
-
         v.findViewById(R.id.ly_rating).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,5 +51,12 @@ public class RateShareFragment extends Fragment {
 
 
         return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Coins are refreshed on every resume, so the count is up to date after the shop.
+        Utils.setCoins((TextView) getView().findViewById(R.id.txt_coins), getActivity());
     }
 }

@@ -257,7 +257,6 @@ public class WorldsFragment extends Fragment {
                 rootView.findViewById(R.id.lySubWorld4).setOnClickListener(this);
                 rootView.findViewById(R.id.lySubWorld5).setOnClickListener(this);
                 rootView.findViewById(R.id.lySubWorld6).setOnClickListener(this);
-                Utils.setCoins((TextView) rootView.findViewById(R.id.txt_coins), getActivity());
                 rootView.findViewById(R.id.include_ly_more_coins).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -291,6 +290,7 @@ public class WorldsFragment extends Fragment {
             // Must match the test in onCreateView: for world 4 rootView is the coming soon layout
             // and has none of these ids.
             if (sectionNumber <= 3) {
+                Utils.setCoins((TextView) rootView.findViewById(R.id.txt_coins), getActivity());
                 GameController.INSTANCE.getData(getActivity(), "loadFragment", new Function1<DataModel, Unit>() {
                     @Override
                     public Unit invoke(DataModel dataModel) {
@@ -484,8 +484,9 @@ public class WorldsFragment extends Fragment {
                 @Override
                 public void reseted() {
                     // Reruns the resume refresh after a level reset so the stars and lock state
-                    // redraw.
+                    // redraw, and the header's star total with them.
                     onResume();
+                    ((WorldsFragment) getParentFragment()).reloadWorldsFragment();
                 }
             });
             // The commit is allowed after state loss, so a click that arrives while the activity

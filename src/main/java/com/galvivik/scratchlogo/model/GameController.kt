@@ -78,8 +78,8 @@ object GameController {
 
                     // Create new Levels
                     for (indexLevel in 0 until 6) {
-                        val start = 25*indexLevel
-                        val end = 25*(indexLevel+1)
+                        val start = 25*(6*indexWorld+indexLevel)
+                        val end = start+24
 
                         val mLevel = LevelData(
                                 level_id = "LEVEL_${indexWorld}_${indexLevel}",
@@ -93,7 +93,8 @@ object GameController {
                         // NEW SUBLEVELS
                         for (indexSubLevel in 0 until 25) {
                             // Each level draws its 25 positions from its own window of
-                            // 25*indexLevel to 25*(indexLevel+1); e.g. level 2 uses 50..75.
+                            // 25*(6*indexWorld+indexLevel) to that plus 24; e.g. world 1 level 0
+                            // uses 150..174.
                             var positionsEnd = Utils.getRandom(start, end)
                             // Redraws until the position is unused, so positions within one level
                             // are distinct.
@@ -164,9 +165,9 @@ object GameController {
             score = 0
             stars = 0
 
-            // Range comes from the global selection, not from levelData; e.g. world 0, level 1
-            // gives 1*2*25-1 = 49, so positions are drawn from 25..49.
-            val mPos = (Game.WORLD_SELECTED + 1) * (Game.LEVEL_SELECTED + 1) * 25 - 1
+            // Range comes from the global selection, not from levelData; e.g. world 1, level 0
+            // gives (6+0+1)*25-1 = 174, so positions are drawn from 150..174.
+            val mPos = (6 * Game.WORLD_SELECTED + Game.LEVEL_SELECTED + 1) * 25 - 1
 
             val min = mPos - 25 + 1
             val max = mPos

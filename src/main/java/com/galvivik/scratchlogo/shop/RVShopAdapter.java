@@ -305,6 +305,9 @@ public class RVShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     .build())
                             .build();
             shareButton.setShareContent(content);
+            // The SDK makes its button clickable again; a tap on it goes to the row, which credits
+            // and shares through performClick.
+            shareButton.setClickable(false);
 
              // setListener is called after construction, so a click arriving before that would
              // find a null listener.

@@ -169,6 +169,7 @@ public class WorldsFragmentTest {
         setCoins(100);
         WorldsFragment worlds = openWorlds();
         View world2 = toPage(worlds, 1);
+        assertEquals("100", text(world2.findViewById(R.id.txt_coins)));
         world2.findViewById(R.id.btnUnlock).performClick();
         idle();
         View dialog = dialog("unlockLevelDialog").requireView();
@@ -190,6 +191,7 @@ public class WorldsFragmentTest {
         idle();
         assertNull(menu.getSupportFragmentManager().findFragmentByTag("unlockLevelDialog"));
         assertEquals(View.GONE, world2.findViewById(R.id.include_unlock_world).getVisibility());
+        assertEquals("0", text(world2.findViewById(R.id.txt_coins)));
         assertNull(shadowOf(menu).getNextStartedActivity());
 
         // data.json holds the open world: a new process reads it back.
@@ -201,7 +203,8 @@ public class WorldsFragmentTest {
     public void unlockingAWorldWithFewerThanAHundredCoinsOffersTheShop() {
         setCoins(99);
         WorldsFragment worlds = openWorlds();
-        toPage(worlds, 1).findViewById(R.id.btnUnlock).performClick();
+        View world2 = toPage(worlds, 1);
+        world2.findViewById(R.id.btnUnlock).performClick();
         idle();
         View dialog = dialog("unlockLevelDialog").requireView();
         assertEquals("99 gold", text(dialog.findViewById(R.id.txtCoinsDialog)));
@@ -215,6 +218,11 @@ public class WorldsFragmentTest {
         assertNull(menu.getSupportFragmentManager().findFragmentByTag("unlockLevelDialog"));
         assertEquals(99, PreferenceManager.getDefaultSharedPreferences(menu).getInt(Constants.PREF_COINS, -1));
         assertTrue(data.getWorld_list().get(1).is_block());
+
+        // A pack of 150 bought in the shop shows once the worlds screen is back.
+        setCoins(99 + 150);
+        AppDriver.coverAndReturn();
+        assertEquals("249", text(world2.findViewById(R.id.txt_coins)));
     }
 
     @Test
@@ -278,8 +286,8 @@ public class WorldsFragmentTest {
 
     @Test
     public void resetAsksFirstThenClearsTheLevelDrawsItsLogosAnewSavesAndRedrawsThePage() {
-        LevelData level = level(0, 1);
-        level.set_block(false);
+        data.getWorld_list().get(1).set_block(false);
+        LevelData level = level(1, 0);
         level.setSublevel_rigth(20);
         level.setSublevel_wrong(3);
         level.setScore(300);
@@ -288,8 +296,9 @@ public class WorldsFragmentTest {
             sublevel.setState(0);
         }
         WorldsFragment worlds = openWorlds();
-        View page = page(worlds, 0);
+        View page = toPage(worlds, 1);
         assertEquals("300", text(page.findViewById(R.id.txtWorldScore)));
+        assertEquals("3/54 ", text(menu.findViewById(R.id.txtStars)));
 
         // Cancel leaves the level as it is.
         openInfoAndAskReset(page);
@@ -312,23 +321,24 @@ public class WorldsFragmentTest {
         assertEquals(0, level.getSublevel_wrong());
         assertEquals(0, level.getScore());
         assertEquals(0, level.getStars());
-        // World 1, level 2 draws its 25 logos from positions 25..49, each once, none played.
+        // World 2, level 1 draws its 25 logos from positions 150..174, each once, none played.
         assertEquals(25, level.getSublevel_list().size());
         Set<Integer> positions = new HashSet<>();
         for (SublevelData sublevel : level.getSublevel_list()) {
             positions.add(sublevel.getPos());
-            assertTrue(sublevel.getPos() >= 25 && sublevel.getPos() <= 49);
+            assertTrue(sublevel.getPos() >= 150 && sublevel.getPos() <= 174);
             assertEquals(2, sublevel.getState());
         }
         assertEquals(25, positions.size());
 
         assertEquals("0", text(page.findViewById(R.id.txtWorldScore)));
         assertEquals("0/54", text(page.findViewById(R.id.txtStars)));
+        assertEquals("0/54 ", text(menu.findViewById(R.id.txtStars)));
         assertEquals(R.drawable.ic_rating_off,
-                res(((ImageView) page.findViewById(R.id.lySubWorld2).findViewById(R.id.imgStar1)).getDrawable()));
+                res(((ImageView) page.findViewById(R.id.lySubWorld1).findViewById(R.id.imgStar1)).getDrawable()));
 
         AppDriver.forgetLoadedData();
-        assertEquals(level, AppDriver.data(menu).getWorld_list().get(0).getLevel_list().get(1));
+        assertEquals(level, AppDriver.data(menu).getWorld_list().get(1).getLevel_list().get(0));
     }
 
     @Test
@@ -381,7 +391,7 @@ public class WorldsFragmentTest {
     }
 
     private void openInfoAndAskReset(View page) {
-        page.findViewById(R.id.lySubWorld2).performClick();
+        page.findViewById(R.id.lySubWorld1).performClick();
         idle();
         dialog("infoLevelDialog").requireView().findViewById(R.id.btnReset).performClick();
         idle();

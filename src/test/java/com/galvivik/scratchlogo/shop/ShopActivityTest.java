@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +47,17 @@ public class ShopActivityTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger down and up on the middle of the view, through the window as the screen sends it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String rowCoins(ShopActivity shop, String sku) {
@@ -124,10 +136,11 @@ public class ShopActivityTest {
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         ShopActivity shop = openShop();
 
-        row(shop, "coins_2017_FB_share").performClick();
+        tap(row(shop, "coins_2017_FB_share").findViewById(R.id.share_view));
         assertEquals(5, coins(shop));
         ShadowActivity.IntentForResult share = shadowOf(shop).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", share.intent.getComponent().getClassName());
+        assertNull(shadowOf(shop).getNextStartedActivityForResult());
 
         row(shop, "coins_2017_FB_like").performClick();
         assertEquals(10, coins(shop));
