@@ -303,6 +303,8 @@ public class WorldsFragmentTest {
         // Cancel leaves the level as it is.
         openInfoAndAskReset(page);
         View ask = dialog("dialog_fragment").requireView();
+        // The question is laid out at its panel's 300dp, wide enough for its text and buttons.
+        assertEquals(Math.round(300 * menu.getResources().getDisplayMetrics().density), ask.getWidth());
         assertEquals(menu.getString(R.string.reset_level), text(ask.findViewById(R.id.txtMain)));
         assertEquals("OK", text(ask.findViewById(R.id.btn2Ok)));
         assertEquals("Cancel", text(ask.findViewById(R.id.btn2Cancel)));
