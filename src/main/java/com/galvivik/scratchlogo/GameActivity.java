@@ -115,6 +115,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     private int secondsLeft;
     private boolean isLessAnswersUseThisLevel;
     private ImageView mImageRedTimeOut;
+    private ValueAnimator redTimeOutAnim;
 
     private SublevelData subLevelSelected;
     private boolean isClosing;
@@ -230,7 +231,9 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     private void startCounter() {
         // The countdown runs for the seconds still left, so restarting it after a freeze or a
         // dialog resumes from where it stopped, not from the level's full time. For example, 12
-        // seconds left gives a 12000 ms timer that ticks every second.
+        // seconds left gives a 12000 ms timer that ticks every second. A countdown still running is
+        // cancelled first, so only one ever counts down.
+        if (timerCountDown != null) timerCountDown.cancel();
         timerCountDown = new CountDownTimer(secondsLeft * 1000, 1000L) {
 
             @Override
@@ -542,7 +545,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
 
         // This is a single 5-second interval. stopTimerCountDown above set isGameFinish and
         // cancelled the countdown. onFinish restarts it with the unchanged secondsLeft, so those 5
-        // seconds are not lost.
+        // seconds are not lost; while a dialog is open, its buttons restart it instead.
         freezeCountDown = new CountDownTimer(5000, 5000) {
 
             @Override
@@ -550,7 +553,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
 
             @Override
             public void onFinish() {
-                restartTimerCountDown();
+                if (dialogShowing == DIALOG_NULL) restartTimerCountDown();
                 imgFrosty.setVisibility(View.GONE);
             }
         };
@@ -891,10 +894,12 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             anim.setRepeatMode(ValueAnimator.REVERSE); //from 0 to 1 to 0 to...
             anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.start();
+            redTimeOutAnim = anim;
         }
     }
 
     public void stopShakeAnimation() {
+        if (redTimeOutAnim != null) redTimeOutAnim.cancel();
         mImageRedTimeOut.clearAnimation();
         mImageRedTimeOut.setVisibility(View.GONE);
     }
@@ -995,8 +1000,15 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     @Override
     public void onStop() {
         super.onStop();
-        // The timer is cancelled without setting isGameFinish.
+        // The timer is cancelled without setting isGameFinish, so onRestart knows the level is
+        // still in play.
         if (timerCountDown != null) timerCountDown.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!isGameFinish) startCounter();
     }
 
     public String getSubLevelname() {

@@ -63,10 +63,10 @@ public class SplashActivity extends Activity {
 
     /**
      * This is called from both callbacks. Whichever finishes second passes the check, so consent
-     * is shown once both flags are true.
+     * is shown once both flags are true, unless the user has left the splash by then.
      */
     private void startApp() {
-        if (loadFinish && timeFinish) {
+        if (loadFinish && timeFinish && !isFinishing()) {
             ConsentActivity.showConsentActivity(SplashActivity.this, R.string.app_name, com.galvivik.lib.R.drawable.ic_launcher, false, false);
         }
 

@@ -57,6 +57,14 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The activity followed last is rebuilt by the system, as on a configuration change. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate() {
+        followed = followed.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) followed.get();
+    }
+
     /** The launcher's splash, the consent screen and the menu, as a first launch goes. */
     public static MenuActivity startFromLauncher() {
         return startFromLauncher(screen -> { });

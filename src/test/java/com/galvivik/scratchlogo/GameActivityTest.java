@@ -161,6 +161,15 @@ public class GameActivityTest {
     }
 
     @Test
+    public void theClockGoesOnWhenThePlayerComesBackToTheLevel() {
+        play(0, 0);
+        controller.pause().stop();
+        idle(3);
+        controller.restart().start().resume();
+        assertClockRuns();
+    }
+
+    @Test
     public void secondsAndScratchShareFollowTheDifficultyAndTheWorld() {
         menu.findViewById(R.id.btn_hard).performClick();
         play(1, 0);
@@ -250,6 +259,17 @@ public class GameActivityTest {
     }
 
     @Test
+    public void aFreezeEndingUnderTheBackDialogLeavesTheClockToTheDialog() {
+        play(0, 0);
+        game.findViewById(R.id.btnClock).performClick();
+        back();
+        idle(5);
+        assertClockStopped();
+        dialog("gameMenuDialog").findViewById(R.id.lyQuit).performClick();
+        assertClockRuns();
+    }
+
+    @Test
     public void threeFewerCostsThreeCoinsHidesThreeWrongNamesAndASecondTapDoesNothing() {
         play(0, 0);
         game.findViewById(R.id.btn3answers).performClick();
@@ -330,6 +350,18 @@ public class GameActivityTest {
         LevelData saved = level();
         assertEquals(1, saved.getSublevel_rigth());
         assertEquals(Integer.parseInt(score), saved.getScore());
+    }
+
+    @Test
+    public void aResultRebuiltByTheSystemIsCountedOnceAndKeepsItsScore() {
+        play(0, 0);
+        answerButton().performClick();
+        String score = text(result(), R.id.txtScoreTot);
+        game = controller.recreate().get();
+
+        assertEquals(score, text(result(), R.id.txtScoreTot));
+        assertEquals(1, level().getSublevel_rigth());
+        assertEquals(0, level().getSublevel_wrong());
     }
 
     @Test

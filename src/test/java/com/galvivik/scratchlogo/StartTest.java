@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.HashSet;
@@ -90,5 +91,16 @@ public class StartTest {
         DataModel read = AppDriver.data(menu);
         assertFalse(built == read);
         assertEquals(built, read);
+    }
+
+    @Test
+    public void aSaveThatCannotBeReadIsBuiltAnewAndTheMenuFollows() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), GameController.JSON_DATA_FILE);
+        Files.write(file.toPath(), "{\"world_list\": [".getBytes());
+
+        MenuActivity menu = AppDriver.startFromLauncher();
+        assertEquals(3, AppDriver.data(menu).getWorld_list().size());
+        AppDriver.forgetLoadedData();
+        assertEquals(3, AppDriver.data(menu).getWorld_list().size());
     }
 }

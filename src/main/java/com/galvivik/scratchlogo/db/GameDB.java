@@ -59,9 +59,9 @@ public class GameDB {
 		synchronized (mutex)
 		{
 			dataBaseConsumers++;
-			// Each new consumer replaces the shared helper and reopens; the database is closed
-			// only when the count drops back to 0.
-			dbOpenHelper = new DatabaseHelper(ctx);
+			// Consumers share one helper and its open database, which is closed only when the
+			// count drops back to 0.
+			if (dbOpenHelper == null) dbOpenHelper = new DatabaseHelper(ctx);
 			db = dbOpenHelper.getWritableDatabase();
 		}
 	}

@@ -154,10 +154,9 @@ public class UtilsDB {
                 levelEntity.score = 0;
                 levelEntity.stars = 0;
 
-                // Each level gets a band of 25 positions. For example, world 0 and level 1 give
-                // base 50, so the range is 25..49. The product form means different world/level
-                // pairs can share a band, such as (0,1) and (1,0).
-                final int positionBase = (Game.WORLD_SELECTED + 1) * (Game.LEVEL_SELECTED + 1) * 25;
+                // Each level gets its own band of 25 positions. For example, world 0 and level 1
+                // give base 50, so the range is 25..49, and world 1 and level 0 give 150..174.
+                final int positionBase = (6 * Game.WORLD_SELECTED + Game.LEVEL_SELECTED + 1) * 25;
                 final int maxPosition = positionBase - 1;
                 final int minPosition = maxPosition - 25 + 1;
                 // This local array only tracks positions already drawn. It assumes at most 25

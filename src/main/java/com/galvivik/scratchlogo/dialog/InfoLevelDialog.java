@@ -185,13 +185,13 @@ public class InfoLevelDialog extends DialogFragment implements View.OnClickListe
 
     @Override // esto es de reset level
     public void onClickGenDialogBtnOk() {
-        // The overlay stays up until resetLevel reports back, and only then is the owner notified
-        // and the dialog closed; levelResetedListener must be set by then.
+        // The overlay stays up until resetLevel reports back, and only then is the owner notified,
+        // if a listener was set (a dialog rebuilt by the system has none), and the dialog closed.
         v.findViewById(R.id.lyResetLevel).setVisibility(View.VISIBLE);
         GameController.INSTANCE.resetLevel(getActivity(),levelSelected,new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                levelResetedListener.reseted();
+                if (levelResetedListener != null) levelResetedListener.reseted();
                 InfoLevelDialog.this.dismiss();
                 return null;
             }

@@ -32,6 +32,7 @@ public class LevelCompletedDialog extends DialogFragment {
     private int sublevelScore;
     private ImageView imgCompletedOrFailed;
     private Button btnNextLevel;
+    private boolean counted;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,6 +53,12 @@ public class LevelCompletedDialog extends DialogFragment {
                 .findViewById(R.id.imgCompletedOrFailed);
         // The next button stays hidden until showButton fades it in.
         btnNextLevel.setVisibility(View.INVISIBLE);
+
+        // A dialog rebuilt by the system shows the result it counted before, with its score.
+        if (savedInstanceState != null) {
+            sublevelScore = savedInstanceState.getInt("sublevelScore");
+            counted = true;
+        }
 
         // The level record is read through the controller's callback, so all view filling happens
         // in continueCreate, inside that callback.
@@ -108,6 +115,12 @@ public class LevelCompletedDialog extends DialogFragment {
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("sublevelScore", sublevelScore);
+    }
+
     /**
      * Stores the values that continueCreate reads. A score of 0 or less counts the sublevel as
      * failed.
@@ -118,8 +131,8 @@ public class LevelCompletedDialog extends DialogFragment {
     }
 
     /**
-     * Records one right or wrong answer on the level and refreshes every counter on screen. Each
-     * call counts once more, so it must run once per result.
+     * Records one right or wrong answer on the level and refreshes every counter on screen. A
+     * result is counted once: a rebuilt dialog only shows it.
      */
     private void continueCreate(View view, final LevelData levelData){
         String subLevelname = ((GameActivity) getActivity()).getSubLevelname();
@@ -127,11 +140,11 @@ public class LevelCompletedDialog extends DialogFragment {
             txtGuess.setText(subLevelname);
         // Only a positive score counts as a right answer and is added to the level score.
         if (sublevelScore > 0) {
-            levelData.addLevelRigth();
+            if (!counted) levelData.addLevelRigth();
             imgCompletedOrFailed.setImageResource(R.drawable.ic_yes_check);
             txtScoreTotal.setText(getString(R.string.score) + " "
                     + Integer.toString(sublevelScore));
-            levelData.addScore(sublevelScore);
+            if (!counted) levelData.addScore(sublevelScore);
             // The count is an int. 25 right gives 3 stars. The threshold 7.5 × 2.33333 is about
             // 17.49998, so 18 or more gives 2 stars. 8 to 17 gives 1 star, and 7 or fewer gives 0.
             if (levelData.getSublevel_rigth() == 25) {
@@ -144,7 +157,7 @@ public class LevelCompletedDialog extends DialogFragment {
                 levelData.setStars(0);
             }
         } else {
-            levelData.addLevelWrong();
+            if (!counted) levelData.addLevelWrong();
             txtScoreTotal.setVisibility(View.GONE);
             imgCompletedOrFailed.setImageResource(R.drawable.ic_no_check);
             // A failed sublevel shows the button right away; it is shown again below in every
@@ -186,8 +199,8 @@ public class LevelCompletedDialog extends DialogFragment {
         });
         showButton();
 
-        //si es el ultimo nivel da mas opciones
-        if (Game.SUBLEVEL_SELECTED >= 24) {
+        //si es el ultimo nivel da mas opciones; a rebuilt dialog finds it rebuilt too
+        if (Game.SUBLEVEL_SELECTED >= 24 && !counted) {
             // After the last sublevel, a second dialog is opened on top of this one.
             InfoLevelDialogCompleted infoLevelDialogCompleted = new InfoLevelDialogCompleted();
             infoLevelDialogCompleted.setCancelable(true);

@@ -21,7 +21,7 @@ import com.galvivik.scratchthat.logoquiz.R;
 /**
  * Spends 100 coins to unblock the world passed to setParams and saves the game data. setParams
  * must be called before the dialog is shown, because the listener and the world are used without
- * checks.
+ * checks; a dialog rebuilt by the system has neither, so it closes.
  */
 public class UnlockLevelDialog extends DialogFragment {
 
@@ -32,6 +32,12 @@ public class UnlockLevelDialog extends DialogFragment {
 
     private WorldData worldEntity;
     private boolean unlock = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (worldEntity == null) dismiss();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -230,8 +230,8 @@ public class WorldsFragment extends Fragment {
 
     /**
      * One pager page. The world number must be set through setWorldNumber before the view is
-     * created, because it is held in a field and not in arguments. A fragment rebuilt by the
-     * system would come back with 0.
+     * created. It is kept in the arguments too, so a fragment rebuilt by the system comes back
+     * with it.
      */
     public static class WorldFragment extends Fragment implements View.OnClickListener {
 
@@ -240,11 +240,15 @@ public class WorldsFragment extends Fragment {
 
         public void setWorldNumber(int worldNumber) {
             sectionNumber = worldNumber;
+            Bundle args = new Bundle();
+            args.putInt("worldNumber", worldNumber);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+            sectionNumber = getArguments().getInt("worldNumber");
             // Worlds 1 to 3 get the full level grid; any higher number, such as the fourth page,
             // shows the coming soon layout, which has none of the views used below.
             if (sectionNumber <= 3) {

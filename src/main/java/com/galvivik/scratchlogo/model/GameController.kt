@@ -104,9 +104,9 @@ object GameController {
                             mLevel.sublevel_list.add(SublevelData("SUBLEVEL_${indexWorld}_${indexLevel}_$indexSubLevel", order = indexSubLevel, pos = positionsEnd))
 
                             // Counts every sublevel made, 3*6*25 = 450 in total, and reports each
-                            // step on the UI thread.
-                            progresValue++
-                            uiThread { progressListener?.onProgress(progresValue)}
+                            // step on the UI thread, with the count it reached.
+                            val step = ++progresValue
+                            uiThread { progressListener?.onProgress(step)}
                         }
                     }
                 }
@@ -140,11 +140,14 @@ object GameController {
         activity.doAsync {
             readDataModelJson(activity, file) {
                 uiThread {
-                    // A null parse result never reaches the listener; only a crash report is sent.
+                    // A save that can't be read is reported, and a new model is built and saved in
+                    // its place.
                     if (it != null)
                         listener(it)
-                    else
+                    else {
                         activity.crashReport("ERROR: ${activity.localClassName} in method $method")
+                        createDataModel(activity, null) { data?.let { newData -> writeDataModelJson(file, newData); listener(newData) } }
+                    }
                 }
             }
         }
@@ -180,7 +183,7 @@ object GameController {
                 while (isAlreadyInList(sublevel_list,positionsEnd)) {
                     positionsEnd = Utils.getRandom(min, max)
                 }
-                sublevel_list.add(SublevelData("SUBLEVEL_$indexSubLevel", order = indexSubLevel, pos = positionsEnd))
+                sublevel_list.add(SublevelData("SUBLEVEL_${Game.WORLD_SELECTED}_${Game.LEVEL_SELECTED}_$indexSubLevel", order = indexSubLevel, pos = positionsEnd))
 
             }
 

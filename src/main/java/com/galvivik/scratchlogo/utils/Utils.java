@@ -89,10 +89,10 @@ public class Utils {
         AssetManager assets = c.getResources().getAssets();
 
         // The name is given without a path or extension; it loads assets/drawable/<filename>.jpg.
-        // The stream is not closed here.
         InputStream buffer = new BufferedInputStream((assets.open("drawable/" + filename + ".jpg")));
         // decodeStream returns null when the data cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+        buffer.close();
         Drawable d = new BitmapDrawable(c.getResources(), bitmap);
         return d;
     }

@@ -126,6 +126,19 @@ public class WorldsFragmentTest {
     }
 
     @Test
+    public void aScreenRebuiltByTheSystemKeepsEachPagesWorldAndClosesTheUnlockOffer() {
+        setCoins(100);
+        toPage(openWorlds(), 1).findViewById(R.id.btnUnlock).performClick();
+        idle();
+        menu = AppDriver.recreate();
+
+        assertNull(menu.getSupportFragmentManager().findFragmentByTag("unlockLevelDialog"));
+        assertEquals("World 2", text(toPage(worlds(), 1).findViewById(R.id.txtWorld)));
+        assertNull(toPage(worlds(), 3).findViewById(R.id.lySubWorld1));
+        assertEquals(100, PreferenceManager.getDefaultSharedPreferences(menu).getInt(Constants.PREF_COINS, -1));
+    }
+
+    @Test
     public void blockedWorldsShowTheUnlockCoverWithTheStarsTheyNeed() {
         WorldsFragment worlds = openWorlds();
         ViewPager pager = worlds.requireView().findViewById(R.id.pager);
