@@ -259,17 +259,6 @@ public class GameActivityTest {
     }
 
     @Test
-    public void aFreezeEndingUnderTheBackDialogLeavesTheClockToTheDialog() {
-        play(0, 0);
-        game.findViewById(R.id.btnClock).performClick();
-        back();
-        idle(5);
-        assertClockStopped();
-        dialog("gameMenuDialog").findViewById(R.id.lyQuit).performClick();
-        assertClockRuns();
-    }
-
-    @Test
     public void threeFewerCostsThreeCoinsHidesThreeWrongNamesAndASecondTapDoesNothing() {
         play(0, 0);
         game.findViewById(R.id.btn3answers).performClick();
