@@ -88,8 +88,6 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
 
         setViews();
 
-        setSounds();
-
         percentageScratchable = GameOLD.getInstance().getPercentage();
         // The max is set once from the base allowance, so a brush top-up can push progress past
         // it.
@@ -247,6 +245,11 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
     private void startCounter() {
 
         //Set Counter
+        // A countdown still running, as after a dialog closed during the freeze, is cancelled
+        // first, so only one counts down.
+        if (countDownForCounter != null) {
+            countDownForCounter.cancel();
+        }
         countDownForCounter = new CountDownTimer(secondsLeft * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -408,7 +411,7 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
             setTxtCoins();
             // The brush adds one more base allowance on top of the current one and re-enables
             // scratching. The cost is 1 coin.
-            bar.setProgress((int) ((currentPercentage + GameOLD.getInstance().getPercentage()) * 100));
+            bar.setProgress((int) ((percentageScratchable + GameOLD.getInstance().getPercentage() - currentPercentage) * 100));
             percentageScratchable = percentageScratchable + GameOLD.getInstance().getPercentage();
             scratchoffController.setEnable(true);
 
@@ -569,6 +572,8 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
         try {
             levelCompletedDialogOLD.show(getSupportFragmentManager(), "levelCompletedDialogOLD");
         } catch (IllegalStateException ex) {
+            // Once the state is saved the dialog is still added, and shows when the screen returns.
+            getSupportFragmentManager().beginTransaction().add(levelCompletedDialogOLD, "levelCompletedDialogOLD").commitAllowingStateLoss();
         }
 
         finishGame();
@@ -782,12 +787,12 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
         try {
             if (isSounOn) {
 
-                // When overwriting, the current player is released and a new one is created, so a
-                // new effect cuts off the one still playing. Any failure is reported and the sound
-                // is skipped.
+                // When overwriting, the current player is stopped if playing and released, and a
+                // new one is created, so a new effect cuts off the one still playing. Any failure
+                // is reported and the sound is skipped.
                 if (overWriteSound) {
+                    if (mediaPlayer.isPlaying()) mediaPlayer.stop();
                     mediaPlayer.reset();
-                    mediaPlayer.stop();
                     mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, resId);
                     mediaPlayer.start();
@@ -893,6 +898,8 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause released the player
+        setSounds();
         AdsSelector.getInstance().resumeBanner(this);
     }
 
@@ -903,12 +910,25 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A freeze that onStop cancelled while it ran starts again.
+        if (freezeCountDown != null && imgFrosty.getVisibility() == View.VISIBLE) {
+            freezeCountDown.start();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // The countdown is cancelled when the screen is no longer visible. It starts again only
-        // through restartTimerCountDown or a new level.
+        // through restartTimerCountDown or a new level. A running freeze is cancelled too, so it
+        // does not restart the countdown while the screen is away.
         if (countDownForCounter != null) {
             countDownForCounter.cancel();
+        }
+        if (freezeCountDown != null) {
+            freezeCountDown.cancel();
         }
     }
 

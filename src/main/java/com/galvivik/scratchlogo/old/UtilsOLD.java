@@ -84,6 +84,7 @@ public class UtilsOLD {
         // throws IOException.
         InputStream buffer = new BufferedInputStream((assets.open("drawable/" + filePath + ".jpg")));
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+        buffer.close();
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 

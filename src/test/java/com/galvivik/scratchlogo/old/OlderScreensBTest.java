@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvivik.scratchlogo.old.dbOLD.LevelsDBOLD;
+import com.galvivik.scratchlogo.old.modelOLD.LevelMainOLD;
 import com.galvivik.scratchthat.logoquiz.R;
 import com.galvivik.scratchthat.logoquiz.utils.Arrays;
 
@@ -18,6 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 /** The older version B's screens open; its game is reached the way its levels screen starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +57,68 @@ public class OlderScreensBTest {
         assertFalse(worlds.isFinishing());
         assertFalse(game.isFinishing());
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void effectsPlayOverEachOtherAlsoAfterAPause() {
+        ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<GameActivityOLD> controller = game(5);
+        // as on a device, a player refuses a call in a state that does not allow it
+        players.forEach(p -> p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        controller.get().findViewById(R.id.btnClock).performClick();
+        assertEquals(R.raw.frost, players.get(players.size() - 1).getSourceResId());
+        controller.pause().resume();
+        players.forEach(p -> p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        controller.get().findViewById(R.id.btn3answers).performClick();
+        ShadowMediaPlayer last = players.get(players.size() - 1);
+        assertEquals(R.raw.less_answers, last.getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
+    }
+
+    @Test
+    public void afterAMenuDuringTheFreezeBackStillStopsTheClock() {
+        GameActivityOLD game = game(2).get();
+        game.findViewById(R.id.btnClock).performClick();
+        game.onBackPressed();
+        idle(0);
+        ((DialogFragment) game.getSupportFragmentManager().findFragmentByTag("gameMenuDialogOLD"))
+                .requireView().findViewById(R.id.lyQuit).performClick();
+        idle(6000);
+        game.onBackPressed();
+        TextView clock = game.findViewById(R.id.txtSecondsLeft);
+        String shown = clock.getText().toString();
+        idle(3000);
+        assertEquals(shown, clock.getText().toString());
+    }
+
+    @Test
+    public void anInstanceOpenedDuringAReplaceLeavesItsTransactionAlone() {
+        LevelsDBOLD db = new LevelsDBOLD(RuntimeEnvironment.getApplication());
+        // another user of the store opens it while the replace is inside its transaction
+        ArrayList<LevelMainOLD> levels = new ArrayList<LevelMainOLD>() {
+            @Override
+            public int size() {
+                new LevelsDBOLD(RuntimeEnvironment.getApplication()).close();
+                return super.size();
+            }
+        };
+        levels.add(new LevelMainOLD("0", 0, 0, 0, 0, null));
+        db.replaceAllLevelMain(levels);
+        assertEquals(1, db.getLevelMainList().size());
+        db.close();
+    }
+
+    private static ActivityController<GameActivityOLD> game(int coins) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_coins", coins).commit();
+        GameOLD.LEVEL_MAIN_SELECTED = 0;
+        GameOLD.LEVEL_SECONDARY_SELECTED = 0;
+        return Robolectric.buildActivity(GameActivityOLD.class).setup();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -51,14 +51,16 @@ public class LevelsDBOLD {
     private int progresValue = 0;
 
     /**
-     * Each construction adds one to the count and replaces the static helper and db, so every
-     * instance must be matched by exactly one close().
+     * Each construction adds one to the count and opens the static helper and db only when none is
+     * open, so every instance must be matched by exactly one close().
      */
     public LevelsDBOLD(Context ctx) {
         synchronized (mutex) {
             dataBaseConsumers++;
-            this.dbOpenHelper = new DatabaseHelper(ctx);
-            this.db = dbOpenHelper.getWritableDatabase();
+            if (db == null) {
+                this.dbOpenHelper = new DatabaseHelper(ctx);
+                this.db = dbOpenHelper.getWritableDatabase();
+            }
         }
     }
 
@@ -318,7 +320,7 @@ public class LevelsDBOLD {
     private class DatabaseHelper extends SQLiteOpenHelper {
 
         /**
-         * This sets the outer instance's ctx, which onUpgrade later uses to delete the file.
+         * This sets the outer instance's ctx.
          */
         public DatabaseHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -365,7 +367,6 @@ public class LevelsDBOLD {
                 Log.v("Database Upgrade", "Database version higher than old.");
                 db.execSQL("DROP TABLE IF EXISTS " + TABLE_LEVEL_MAIN);
                 db.execSQL("DROP TABLE IF EXISTS " + TABLE_LEVEL_SECONDARY);
-                ctx.deleteDatabase(DATABASE_NAME);
                 createDB(db);
             }
         }

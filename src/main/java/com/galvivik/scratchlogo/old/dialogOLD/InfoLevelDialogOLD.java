@@ -166,7 +166,7 @@ public class InfoLevelDialogOLD extends DialogFragment implements View.OnClickLi
                                     UtilsDBOLD.resetLevelMain(getActivity(), new ResetLevelListener() {
                                         @Override
                                         public void onGameReseted() {
-                                            GameOLD.levelSecondaryOLDList = UtilsDBOLD.getLevelSecondaryFromDB(getActivity(), Integer.toString(GameOLD.LEVEL_MAIN_SELECTED));
+                                            GameOLD.levelSecondaryOLDList = UtilsDBOLD.getLevelSecondaryFromDB(view.getContext(), Integer.toString(GameOLD.LEVEL_MAIN_SELECTED));
                                             UtilsDBOLD.orderLevelSecondary();
                                             // The fragment may already be detached once the reset
                                             // ends, so without an activity the UI update is
