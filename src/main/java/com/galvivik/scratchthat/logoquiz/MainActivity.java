@@ -166,6 +166,7 @@ public class MainActivity extends FragmentActivity{
 		else
 			percentageScratchable = Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.LEVEL_MAIN_SELECTED];
 			
+		prgBarScratch.setMax(percentageScratchable);
 		prgBarScratch.setProgress(percentageScratchable);
 		secondsLeft = Arrays.valuesSecondsLevel[Utils.LEVEL_MAIN_SELECTED];
 		isGameFinish = false;
@@ -1204,7 +1205,7 @@ public void onClickBrush(View v){
         		
         		// refreshProtect releases the current player and always plays the new sound.
         		// Otherwise the sound plays only when nothing is playing, which keeps scratch
-        		// sounds from stacking.
+        		// sounds from stacking; the finished player is released first.
         		if(refreshProtect){
         			mediaPlayer.release();
         			mediaPlayer = MediaPlayer.create(this, idSound);
@@ -1212,6 +1213,7 @@ public void onClickBrush(View v){
         		}
         		else
         		if(!mediaPlayer.isPlaying()){
+        			mediaPlayer.release();
         			mediaPlayer = MediaPlayer.create(this, idSound);
     				mediaPlayer.start();
         		}
@@ -1283,9 +1285,15 @@ public void onClickBrush(View v){
 
 	protected void onPause() {
 		super.onPause();
-		// The player is released on pause. Any later activateSound call that uses it without first
-		// recreating it throws an exception, which is swallowed.
+		// The player is released on pause and made again in onResume.
 		if(mediaPlayer != null)mediaPlayer.release();
+	}
+	
+	protected void onResume() {
+		super.onResume();
+		// onPause released the player
+		if(mediaPlayer != null)mediaPlayer.release();
+		prepareSounds();
 	}
 	
 	public void onStop(){

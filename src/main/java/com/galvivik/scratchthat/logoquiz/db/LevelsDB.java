@@ -35,7 +35,7 @@ public class LevelsDB {
 
 	
 	/**
-	 * Replaced by every constructor call, so the helper and db belong to the last caller while all
+	 * Made by the first constructor call and dropped when the last instance closes, so all
 	 * instances read the same static db.
 	 */
 	private static DatabaseHelper dbOpenHelper = null;
@@ -52,10 +52,11 @@ public class LevelsDB {
 		synchronized (mutex)
 		{	
 			dataBaseConsumers = dataBaseConsumers+1;
-			// A new helper is made on each constructor call, even while an earlier one still holds
-			// the database open.
-			dbOpenHelper = new DatabaseHelper(context);
-			db = dbOpenHelper.getWritableDatabase();
+			// A helper is made only while no earlier instance holds the database open.
+			if (db == null) {
+				dbOpenHelper = new DatabaseHelper(context);
+				db = dbOpenHelper.getWritableDatabase();
+			}
 		}
 	}
 	

@@ -42,8 +42,8 @@ public class BrushDialog extends DialogFragment {
 		final TextView txtCoinsDialog = (TextView) v
 				.findViewById(R.id.txtCoinsDialog);
 		isBougth = false;
-		// Stays true unless the user leaves for the coins screen, so onDismiss restarts the task
-		// in every other case.
+		// Stays true unless the user leaves for the coins screen or taps the quit area, which
+		// restarts the task itself, so onDismiss restarts the task in every other case.
 		isGoingBack = true;
 		// Load coins amount
 		final SharedPreferences prefs = PreferenceManager
@@ -66,6 +66,7 @@ public class BrushDialog extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				((MainActivity) getActivity()).restartTask();
+				isGoingBack = false;
 				dismiss();
 			}
 		});

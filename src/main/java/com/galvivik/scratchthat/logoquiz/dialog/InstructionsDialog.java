@@ -18,8 +18,15 @@ public class InstructionsDialog extends DialogFragment {
 
 	private boolean isFromOptions;
 
+	/**
+	 * The value also goes in the arguments, which the system gives back when it recreates the
+	 * dialog.
+	 */
 	public void setInstructionsDialog(boolean isFromOptions) {
 		this.isFromOptions = isFromOptions;
+		Bundle arguments = new Bundle();
+		arguments.putBoolean("isFromOptions", isFromOptions);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -27,6 +34,7 @@ public class InstructionsDialog extends DialogFragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.dialog_instructions, container,
 				false);
+		isFromOptions = getArguments().getBoolean("isFromOptions");
 		getDialog().getWindow().setBackgroundDrawableResource(
 				R.color.transparent);
 		getDialog().getWindow().requestFeature(STYLE_NO_TITLE);

@@ -22,10 +22,14 @@ public class SecoreReachedDialog extends DialogFragment{
 	private LevelMain levelMain;
 
 	/**
-	 * Must be called before the dialog is shown, otherwise levelMain is null in onCreateView.
+	 * Must be called before the dialog is shown. The points go in the arguments, which the system
+	 * gives back when it recreates the dialog.
 	 */
 	public void setSecoreReachedDialog(LevelMain levelmain){
 		levelMain = levelmain;
+		Bundle arguments = new Bundle();
+		arguments.putInt("points", levelmain.points);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -38,13 +42,13 @@ public class SecoreReachedDialog extends DialogFragment{
 		View lyQuit = v.findViewById(R.id.lyQuit);
 
 		TextView txtPointsGotMainLevel = (TextView)v.findViewById(R.id.txtPointsGotMainLevel);
-		txtPointsGotMainLevel.setText(Integer.toString(levelMain.points));
+		txtPointsGotMainLevel.setText(Integer.toString(getArguments().getInt("points")));
 
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		// The reward is added each time the view is created, so recreating the dialog grants
-		// another 3 coins.
+		// The reward is added when the dialog is first shown, not again when it is recreated.
 		int coins = pref.getInt("pref_coins", 0);
-		pref.edit().putInt("pref_coins", coins+3).commit();
+		if(savedInstanceState == null)
+			pref.edit().putInt("pref_coins", coins+3).commit();
 
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override

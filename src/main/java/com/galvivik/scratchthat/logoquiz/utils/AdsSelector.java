@@ -154,6 +154,7 @@ public class AdsSelector {
             if(appodealOff) {
                 if(mAdViewAdmob != null) {
                     mAdViewAdmob.destroy();
+                    mAdViewAdmob = null;
                 }
             }
     }

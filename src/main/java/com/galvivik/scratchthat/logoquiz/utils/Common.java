@@ -60,7 +60,9 @@ public class Common {
             i.putExtra( android.content.Intent.EXTRA_TEXT, compartir.toString() );
             // The chooser title is the app name; going through createChooser always shows the
             // picker instead of a default app.
-            context.startActivity(Intent.createChooser(i, context.getString(R.string.app_name)));
+            Intent chooser = Intent.createChooser(i, context.getString(R.string.app_name));
+            chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
         }catch(Exception ex){
         }
     }
