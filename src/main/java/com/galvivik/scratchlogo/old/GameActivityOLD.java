@@ -787,12 +787,12 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
         try {
             if (isSounOn) {
 
-                // When overwriting, the current player is stopped if playing and released, and a
-                // new one is created, so a new effect cuts off the one still playing. Any failure
-                // is reported and the sound is skipped.
+                // When overwriting, the current player is released and a new one is created, so a
+                // new effect cuts off the one still playing. Any failure is reported and the sound
+                // is skipped.
                 if (overWriteSound) {
-                    if (mediaPlayer.isPlaying()) mediaPlayer.stop();
                     mediaPlayer.reset();
+                    mediaPlayer.stop();
                     mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, resId);
                     mediaPlayer.start();
@@ -910,19 +910,22 @@ public class GameActivityOLD extends FragmentActivity implements GenericDialogLi
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // A freeze that onStop cancelled while it ran starts again.
+    protected void onRestart() {
+        super.onRestart();
+        // What onStop cancelled starts again: a freeze that was running, else the countdown of a
+        // level still in play.
         if (freezeCountDown != null && imgFrosty.getVisibility() == View.VISIBLE) {
             freezeCountDown.start();
+        } else if (!isGameFinish) {
+            startCounter();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // The countdown is cancelled when the screen is no longer visible. It starts again only
-        // through restartTimerCountDown or a new level. A running freeze is cancelled too, so it
+        // The countdown is cancelled when the screen is no longer visible, without setting
+        // isGameFinish, and onRestart starts it again. A running freeze is cancelled too, so it
         // does not restart the countdown while the screen is away.
         if (countDownForCounter != null) {
             countDownForCounter.cancel();

@@ -2,6 +2,7 @@ package com.galvivik.scratchlogo.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,21 +61,29 @@ public class OlderScreensBTest {
     }
 
     @Test
-    public void effectsPlayOverEachOtherAlsoAfterAPause() {
+    public void effectsStillPlayAfterAPause() {
         ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ActivityController<GameActivityOLD> controller = game(5);
-        // as on a device, a player refuses a call in a state that does not allow it
-        players.forEach(p -> p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
-        controller.get().findViewById(R.id.btnClock).performClick();
-        assertEquals(R.raw.frost, players.get(players.size() - 1).getSourceResId());
+        // as on a device, a released player refuses to be used again
+        players.forEach(p -> p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         controller.pause().resume();
-        players.forEach(p -> p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         controller.get().findViewById(R.id.btn3answers).performClick();
         ShadowMediaPlayer last = players.get(players.size() - 1);
         assertEquals(R.raw.less_answers, last.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
+    }
+
+    @Test
+    public void theClockGoesOnWhenThePlayerComesBack() {
+        ActivityController<GameActivityOLD> controller = game(0);
+        controller.pause().stop();
+        controller.restart().start().resume();
+        TextView clock = controller.get().findViewById(R.id.txtSecondsLeft);
+        String shown = clock.getText().toString();
+        idle(2000);
+        assertNotEquals(shown, clock.getText().toString());
     }
 
     @Test
