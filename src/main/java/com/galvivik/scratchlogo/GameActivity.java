@@ -515,9 +515,10 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             coins = coins - 1;
             prefs.edit().putInt("pref_coins", coins).apply();
             txtCoins.setText(Integer.toString(coins));
-            // The bar jumps to the current scratched share plus one more allowance step. For
-            // example, 0.2 scratched with a 0.5 step gives 70.
-            double stepProgress = (int) ((currentPercentage + Game.getInstance().getPercentage()) * 100);
+            // The bar jumps to the allowance left once one more step is added, as
+            // OnPercentageUpdated shows it. For example, 0.6 scratched of a 0.5 allowance with a
+            // 0.5 step gives 40.
+            double stepProgress = (int) ((percentageScratchable + Game.getInstance().getPercentage() - currentPercentage) * 100);
             prgBarScratch.setProgress((int) stepProgress);
             // Each brush adds one more step to the allowance. For example, 0.5 becomes 1.0, so the
             // threshold check in OnPercentageUpdated lets scratching go on.
@@ -1001,14 +1002,18 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     public void onStop() {
         super.onStop();
         // The timer is cancelled without setting isGameFinish, so onRestart knows the level is
-        // still in play.
+        // still in play. A running freeze is cancelled too, so it does not restart the timer
+        // while the screen is away.
         if (timerCountDown != null) timerCountDown.cancel();
+        if (freezeCountDown != null) freezeCountDown.cancel();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (!isGameFinish) startCounter();
+        // What onStop cancelled starts again: a freeze still showing, else the level's timer.
+        if (freezeCountDown != null && imgFrosty.getVisibility() == View.VISIBLE) freezeCountDown.start();
+        else if (!isGameFinish) startCounter();
     }
 
     public String getSubLevelname() {
