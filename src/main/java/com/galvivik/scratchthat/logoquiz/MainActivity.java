@@ -112,8 +112,6 @@ public class MainActivity extends FragmentActivity{
 		
 		prepareViews();
 		
-		prepareSounds();
-		
 		doubleBrush = prefs.getBoolean("pref_bought_brush", false);
 		
 		if(doubleBrush)
@@ -1292,7 +1290,6 @@ public void onClickBrush(View v){
 	protected void onResume() {
 		super.onResume();
 		// onPause released the player
-		if(mediaPlayer != null)mediaPlayer.release();
 		prepareSounds();
 	}
 	
