@@ -263,13 +263,13 @@ public class LevelsDBOLD {
         try {
             cursor = db.rawQuery("SELECT " + ID_SECONDARY + "," + STATE_SECONDARY + "," + POSITION_SECONDARY + "," + POINTS_SECONDARY + "," + ID_MAIN_KEY + " FROM " + TABLE_LEVEL_SECONDARY + " WHERE " + ID_MAIN_KEY + "=?", new String[]{String.valueOf(idLevelMainKey)});
             while (cursor.moveToNext()) {
-                LevelSecondaryOLD LevelSecondaryOLD = new LevelSecondaryOLD();
-                LevelSecondaryOLD.id = cursor.getString(0);
-                LevelSecondaryOLD.state = cursor.getInt(1);
-                LevelSecondaryOLD.position = cursor.getInt(2);
-                LevelSecondaryOLD.points = cursor.getInt(3);
-                LevelSecondaryOLD.idMainKey = cursor.getString(4);
-                levelSecondaryOLDList[i++] = LevelSecondaryOLD;
+                LevelSecondaryOLD levelSecondary = new LevelSecondaryOLD();
+                levelSecondary.id = cursor.getString(0);
+                levelSecondary.state = cursor.getInt(1);
+                levelSecondary.position = cursor.getInt(2);
+                levelSecondary.points = cursor.getInt(3);
+                levelSecondary.idMainKey = cursor.getString(4);
+                levelSecondaryOLDList[i++] = levelSecondary;
             }
         } catch (Throwable th) {
             Log.v(null, "Error geting in method: " + th);
@@ -293,13 +293,13 @@ public class LevelsDBOLD {
             // three levels of 10 rows each it reaches 30.
             cursor = db.rawQuery("SELECT " + ID_SECONDARY + "," + STATE_SECONDARY + "," + POSITION_SECONDARY + "," + POINTS_SECONDARY + "," + ID_MAIN_KEY + " FROM " + TABLE_LEVEL_SECONDARY + " WHERE " + ID_MAIN_KEY + "=?", new String[]{String.valueOf(idLevelMainKey)});
             while (cursor.moveToNext()) {
-                LevelSecondaryOLD LevelSecondaryOLD = new LevelSecondaryOLD();
-                LevelSecondaryOLD.id = cursor.getString(0);
-                LevelSecondaryOLD.state = cursor.getInt(1);
-                LevelSecondaryOLD.position = cursor.getInt(2);
-                LevelSecondaryOLD.points = cursor.getInt(3);
-                LevelSecondaryOLD.idMainKey = cursor.getString(4);
-                levelSecondaryOLDList.add(i++, LevelSecondaryOLD);
+                LevelSecondaryOLD levelSecondary = new LevelSecondaryOLD();
+                levelSecondary.id = cursor.getString(0);
+                levelSecondary.state = cursor.getInt(1);
+                levelSecondary.position = cursor.getInt(2);
+                levelSecondary.points = cursor.getInt(3);
+                levelSecondary.idMainKey = cursor.getString(4);
+                levelSecondaryOLDList.add(i++, levelSecondary);
                 progresValue++;
                 loadGameListener.onProgress(progresValue);
             }

@@ -21,8 +21,8 @@ public class UtilsDBOLD {
      * null or not numeric throws from parseDouble.
      */
     private static Comparator<LevelSecondaryOLD> comparatorLevelSecondary = new Comparator<LevelSecondaryOLD>() {
-        public int compare(LevelSecondaryOLD obj1, LevelSecondaryOLD obj2) {
-            return Double.compare(Double.parseDouble(obj1.id), Double.parseDouble(obj2.id));
+        public int compare(LevelSecondaryOLD lhs, LevelSecondaryOLD rhs) {
+            return Double.compare(Double.parseDouble(lhs.id), Double.parseDouble(rhs.id));
         }
     };
 
