@@ -163,11 +163,11 @@ public class UtilsDBOLD {
                             while (levelsUsed[random] != null) {
                                 random = (int) (Math.random() * 30);
                             }
-                            LevelSecondaryOLD levelSecondaryOLD = new LevelSecondaryOLD(Integer.toString(++levelCount), Integer.toString(GameOLD.LEVEL_MAIN_SELECTED), 0, 0, random);
+                            LevelSecondaryOLD levelSecondaryOLD = new LevelSecondaryOLD(Integer.toString(++levelCount), Integer.toString(GameOLD.LEVEL_MAIN_SELECTED), LevelSecondaryOLD.SECONDARY_STATE_BLOCK, 0, random);
                             if (i == 0) {
-                                // Only the first secondary level gets state 1. The rest keep the
-                                // constructor's default.
-                                levelSecondaryOLD.state = 1;
+                                // Only the first secondary level is unblocked. The rest keep the
+                                // blocked state given to the constructor.
+                                levelSecondaryOLD.state = LevelSecondaryOLD.SECONDARY_STATE_UNBLOCK;
                             }
                             levelsUsed[random] = 1;
 
