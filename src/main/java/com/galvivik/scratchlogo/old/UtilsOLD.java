@@ -70,11 +70,11 @@ public class UtilsOLD {
     }
 
 
-    public static void setGenericDialog(String title, String firstLine, String txtButton, GenericDialogListener listener, FragmentManager supportFragmentManager) {
+    public static void setGenericDialog(String mainText, String btn1Text, String btn2Text, GenericDialogListener listener, FragmentManager supportFragmentManager) {
         GenericDialogOLD dialog = new GenericDialogOLD();
         // Not cancelable, so the dialog closes only through its button.
         dialog.setCancelable(false);
-        dialog.setDataChangedListener(title, firstLine, txtButton, listener);
+        dialog.setDataChangedListener(mainText, btn1Text, btn2Text, listener);
         dialog.show(supportFragmentManager, "dialog_fragment");
     }
 

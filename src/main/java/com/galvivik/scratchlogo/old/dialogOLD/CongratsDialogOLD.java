@@ -48,13 +48,13 @@ public class CongratsDialogOLD extends DialogFragment {
         txtCoinsCongrtas.setText(coins);
 
         btnOkCongrats.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View btnOkCongrats) {
+            public void onClick(View view) {
                 dismiss();
             }
         });
 
         lyQuit.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View btnOkCongrats) {
+            public void onClick(View view) {
                 dismiss();
             }
         });

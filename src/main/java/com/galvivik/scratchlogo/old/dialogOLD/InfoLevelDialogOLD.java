@@ -79,8 +79,8 @@ public class InfoLevelDialogOLD extends DialogFragment implements View.OnClickLi
     }
 
 
-    public void setInfoLevelDialog(ResetLevel fragment) {
-        this.resetLevel = fragment;
+    public void setInfoLevelDialog(ResetLevel resetLevel) {
+        this.resetLevel = resetLevel;
     }
 
 

@@ -99,7 +99,7 @@ public class RemoveAdsDialogOLD extends DialogFragment {
 
         btnGetMoreCoinsBrush.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v2) {
+            public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ShopActivity.class);
                 startActivity(intent);
                 dismiss();
