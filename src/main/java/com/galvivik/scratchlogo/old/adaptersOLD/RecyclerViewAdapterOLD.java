@@ -82,7 +82,7 @@ public class RecyclerViewAdapterOLD extends RecyclerView.Adapter<RecyclerViewAda
         holder.text_level.setText(Integer.toString(Integer.parseInt(level.id) + 1));
         // Rows are rebound on every change, so this stays in step with the position used by the
         // click listener.
-        holder.levelId = holder.getAdapterPosition();
+        holder.levelPosition = holder.getAdapterPosition();
         // The colour is reset on every bind because the view is recycled; a row that was locked
         // would otherwise keep the gray text.
         holder.text_level.setTextColor(fragmentActivity.getResources().getColor(R.color.new_yellow));
@@ -117,7 +117,7 @@ public class RecyclerViewAdapterOLD extends RecyclerView.Adapter<RecyclerViewAda
         public TextView text_level;
         public RelativeLayout ly_container_levels;
         public ClickRecyclerListener clickRecyclerListener;
-        public int levelId;
+        public int levelPosition;
 
         private interface ClickRecyclerListener {
             public void onClick(View v, int position);
@@ -135,7 +135,7 @@ public class RecyclerViewAdapterOLD extends RecyclerView.Adapter<RecyclerViewAda
         @Override
         public void onClick(View v) {
             // Passes the position stored at bind time, not getAdapterPosition() at click time.
-            clickRecyclerListener.onClick(v, levelId);
+            clickRecyclerListener.onClick(v, levelPosition);
         }
     }
 }
