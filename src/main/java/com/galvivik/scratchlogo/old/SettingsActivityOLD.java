@@ -128,8 +128,7 @@ public class SettingsActivityOLD extends FragmentActivity implements View.OnClic
                 break;
 
             case R.id.include_ly_more_coins:
-                Intent k = new Intent(getApplicationContext(), ShopActivity.class);
-                startActivity(k);
+                startActivity(new Intent(getApplicationContext(), ShopActivity.class));
                 break;
 
         }

@@ -106,8 +106,7 @@ public class WorldsActivityOLD extends FragmentActivity implements View.OnClickL
             // No listener is registered on include_ly_more_coins in this class, so this case fires
             // only if one is attached elsewhere.
             case R.id.include_ly_more_coins:
-                Intent k = new Intent(getApplicationContext(), ShopActivity.class);
-                startActivity(k);
+                startActivity(new Intent(getApplicationContext(), ShopActivity.class));
                 break;
         }
     }
