@@ -42,8 +42,8 @@ public class LevelMain {
     /**
      * Writes back only 0 or 1, so the int form stays in the range isBlock() expects.
      */
-    public void setBlock(boolean isBlockInteger) {
-        if(isBlockInteger)
+    public void setBlock(boolean block) {
+        if(block)
             this.isBlock = 1;
         else
             this.isBlock = 0;
