@@ -190,7 +190,7 @@ public class MainActivity extends FragmentActivity{
 		
 		// States 2 and 3 are the completed and failed levels reached by levelCompleted and
 		// finishFail. Those levels are shown as results, and the others are set up to play.
-		if(levelSecondary.state != 2 && levelSecondary.state != 3){
+		if(levelSecondary.state != LevelSecondary.SECONDARY_STATE_COMPLETED && levelSecondary.state != LevelSecondary.SECONDARY_STATE_FAILED){
 			setCoinsHeader(true);
 			currentPoints = 5000;
 			txtCurrentPoints.setText("");
@@ -642,7 +642,7 @@ public void onClickBrush(View v){
 		
 		txtLevelCompleted.setText(Integer.toString(levelCalculate));
 		
-		if(levelSecondary.state == 3){
+		if(levelSecondary.state == LevelSecondary.SECONDARY_STATE_FAILED){
 			imgErrorResolved.setVisibility(View.VISIBLE);
 			imgCompletedOrFailed.setImageResource(R.drawable.icon_no_completed_big);
 		}
@@ -653,7 +653,7 @@ public void onClickBrush(View v){
 		imgCompletedOrFailed.setImageResource(R.drawable.icon_no_completed_big);
 		currentPoints = 0;
 		setCurrentPoints(currentPoints);
-		levelSecondary.state = 3;
+		levelSecondary.state = LevelSecondary.SECONDARY_STATE_FAILED;
 		Utils.levelMainList.get(Utils.LEVEL_MAIN_SELECTED).logosFailed++;
 		activateSound(R.raw.failed, true);
 		
@@ -697,7 +697,7 @@ public void onClickBrush(View v){
 
 		scratchView.setVisibility(View.GONE);
 		
-		levelSecondary.state = 2;
+		levelSecondary.state = LevelSecondary.SECONDARY_STATE_COMPLETED;
 		Utils.levelMainList.get(Utils.LEVEL_MAIN_SELECTED).logosCompleted++;
 		imgCompletedOrFailed.setImageResource(R.drawable.icon_completed_big);
 		LevelMain levelMain = Utils.levelMainList.get(Utils.LEVEL_MAIN_SELECTED);
@@ -784,7 +784,7 @@ public void onClickBrush(View v){
 			btnNextLevel.setVisibility(View.VISIBLE);
 			Utils.LEVEL_SECONDARY_SELECTED++;
 			LevelSecondary levelSecondaryNew = Utils.levelSecondaryList[Utils.LEVEL_SECONDARY_SELECTED];
-			levelSecondaryNew.state = 1;
+			levelSecondaryNew.state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 			UtilsDB.setLevelSecondaryDB(getApplicationContext(), levelSecondaryNew);
 		}else{
 			btnNextLevel.setVisibility(View.GONE);
@@ -1262,7 +1262,7 @@ public void onClickBrush(View v){
 		
 	    // A level that is finished or already resolved leaves directly. A level still in play
 	    // pauses the timer and asks for confirmation.
-	    if(isGameFinish || (levelSecondary.state == 2 || levelSecondary.state == 3))
+	    if(isGameFinish || (levelSecondary.state == LevelSecondary.SECONDARY_STATE_COMPLETED || levelSecondary.state == LevelSecondary.SECONDARY_STATE_FAILED))
 	    	showAdOrleaveGameOK();
 	    else{
 	    	stopTask();

@@ -139,7 +139,7 @@ public class SelectSecondaryLevelActivity extends FragmentActivity {
 				public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 					// Logic to go to the main activity. which is the level itself
 					// Has secondary level been unlocked?
-					if (Utils.levelSecondaryList[position].state != 0) {
+					if (Utils.levelSecondaryList[position].state != LevelSecondary.SECONDARY_STATE_BLOCK) {
 						
 						Utils.LEVEL_SECONDARY_SELECTED = position;
 						

@@ -60,7 +60,7 @@ public class LoadDBTask extends AsyncTask<Object, Float, Long>{
 					countAllLevelSecondary++;
 				}
 				//The first one is unblocked
-				levelSecondaryList[0].state = 1;
+				levelSecondaryList[0].state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 				LevelMain level = new LevelMain(Integer.toString(i), 1, 0,0, 0, levelSecondaryList);
 				levelMainList.add(level);
 				// The tenth main level (index 9) starts with 25 logos completed.

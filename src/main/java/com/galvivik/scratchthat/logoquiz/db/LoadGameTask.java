@@ -89,7 +89,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
                     countAllLevelSecondary++;
                 }
                 // Only the first created sub-level starts with state 1, and the rest keep 0.
-                levelSecondaryList[0].state = 1;
+                levelSecondaryList[0].state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 
                 LevelMain levelMain = new LevelMain(Integer.toString(i), 1,0,0,0,levelSecondaryList);
 
@@ -140,7 +140,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
                     allLevelSecondaryList[countAllLevelSecondary] = levelSecondary;
                     countAllLevelSecondary++;
                 }
-                levelSecondaryList[0].state = 1;
+                levelSecondaryList[0].state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 
                 LevelMain levelMain = new LevelMain(Integer.toString(i), 1,0,0,0,levelSecondaryList);
 

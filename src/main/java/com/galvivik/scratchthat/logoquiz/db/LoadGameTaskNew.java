@@ -90,7 +90,7 @@ public class LoadGameTaskNew extends AsyncTask<Object, Float, Long>{
 				countAllLevelSecondary++;
 			}
 			//The first one is unblocked
-			levelSecondaryList[0].state = 1;
+			levelSecondaryList[0].state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 			LevelMain level = new LevelMain(Integer.toString(i), 1, 0,0, 0, levelSecondaryList);
 			levelMainList.add(level);
 		}
@@ -140,7 +140,7 @@ public class LoadGameTaskNew extends AsyncTask<Object, Float, Long>{
 				countAllLevelSecondary++;
 			}
 			//The first one is unblocked
-			levelSecondaryList[0].state = 1;
+			levelSecondaryList[0].state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 			LevelMain level = new LevelMain(Integer.toString(i), 1, 0,0, 0, levelSecondaryList);
 			// Index 0 of this array is main level 10, the first of the five new levels.
 			levelMainList[i-fromLevels] = level;
@@ -187,7 +187,7 @@ public class LoadGameTaskNew extends AsyncTask<Object, Float, Long>{
 				countAllLevelSecondary++;
 			}
 			//The first one is unblocked
-			levelSecondaryList[0].state = 1;
+			levelSecondaryList[0].state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 			LevelMain level = new LevelMain(Integer.toString(i), 1, 0,0, 0, levelSecondaryList);
 			levelMainList[i-fromLevels] = level;
 		}

@@ -213,7 +213,7 @@ public class UtilsDB {
 					.toString(Utils.LEVEL_MAIN_SELECTED), 0, 0, randomizePos);
 			// Only the first secondary level gets state 1; the rest keep the constructor's state.
 			if (j == 0) {
-				levelSecondary.state = 1;
+				levelSecondary.state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 			}
 			positionsFillied[randomizePos] = 1;
 

@@ -91,7 +91,7 @@ public class GridAdapterLevels extends BaseAdapter {
 		// view keeps the previous row's settings. A state outside 0..3 changes none of them.
 		switch (levelSecondarieList.get(position).state) {
 
-		case 0: // locked
+		case LevelSecondary.SECONDARY_STATE_BLOCK: // locked
 
 			holder.rtngLevelSecondary.setProgress(0);
 
@@ -100,7 +100,7 @@ public class GridAdapterLevels extends BaseAdapter {
 
 			break;
 
-		case 1: // not played yet
+		case LevelSecondary.SECONDARY_STATE_UNBLOCK: // not played yet
 
 			holder.rtngLevelSecondary.setProgress(0);
 
@@ -109,7 +109,7 @@ public class GridAdapterLevels extends BaseAdapter {
 
 			break;
 
-		case 2: // passed
+		case LevelSecondary.SECONDARY_STATE_COMPLETED: // passed
 
 			// Stars come from the level's points against the maximum of the selected main level.
 			Utils.setStars(holder.rtngLevelSecondary,
@@ -121,7 +121,7 @@ public class GridAdapterLevels extends BaseAdapter {
 
 			break;
 
-		case 3: // failed
+		case LevelSecondary.SECONDARY_STATE_FAILED: // failed
 
 			holder.rtngLevelSecondary.setProgress(0);
 
