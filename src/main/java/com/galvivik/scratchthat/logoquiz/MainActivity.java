@@ -192,7 +192,7 @@ public class MainActivity extends FragmentActivity{
 		// finishFail. Those levels are shown as results, and the others are set up to play.
 		if(levelSecondary.state != LevelSecondary.SECONDARY_STATE_COMPLETED && levelSecondary.state != LevelSecondary.SECONDARY_STATE_FAILED){
 			setCoinsHeader(true);
-			currentPoints = 5000;
+			currentPoints = Utils.MAX_LEVEL_SECONDARY_POINTS;
 			txtCurrentPoints.setText("");
 			// The bar's max is percentageScratchable, so 5000 clamps to full.
 			prgBarScratch.setProgress(5000);
@@ -708,7 +708,7 @@ public void onClickBrush(View v){
 		// percentage scratched. For example, a budget of 25 with 10 scratched leaves 15, which
 		// gives (5000/25)*15 = 3000. The division is integer division, so a budget that does not
 		// divide 5000 loses the remainder on each step.
-		currentPoints = (5000/Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.LEVEL_MAIN_SELECTED])*prgBarScratch.getProgress();
+		currentPoints = (Utils.MAX_LEVEL_SECONDARY_POINTS/Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.LEVEL_MAIN_SELECTED])*prgBarScratch.getProgress();
 
 		// With the double brush, both the budget and the progress are doubled, so halving brings
 		// the score back to the single-brush scale.
@@ -724,9 +724,9 @@ public void onClickBrush(View v){
 		
 		// The total and the level record both add the scratch points plus 193 per second left. A
 		// negative secondsLeft adds no bonus.
-		levelMain.points += currentPoints + timeExtraScore * 193;
+		levelMain.points += currentPoints + timeExtraScore * Utils.SCORE_FOR_SECOND;
 		
-		levelSecondary.points = currentPoints + timeExtraScore * 193;
+		levelSecondary.points = currentPoints + timeExtraScore * Utils.SCORE_FOR_SECOND;
 
 		activateSound(R.raw.completed, true);
 		finishGame();
@@ -989,7 +989,7 @@ public void onClickBrush(View v){
 	    		
 	    		Thread.sleep(1000);
 	    		
-	    		temp = timeExtraScore*193;
+	    		temp = timeExtraScore*Utils.SCORE_FOR_SECOND;
 	    		
 	    		for(;temp>9;temp -= 9){
 	        		Thread.sleep(3);
@@ -1037,7 +1037,7 @@ public void onClickBrush(View v){
 				}catch(Exception e){}
 			}else{
 				txtTimer.setText(R.string.extra_time);
-				txtFakePoints.setText(Integer.toString(timeExtraScore*193));
+				txtFakePoints.setText(Integer.toString(timeExtraScore*Utils.SCORE_FOR_SECOND));
 			}
 	    }  
 	   
@@ -1187,7 +1187,7 @@ public void onClickBrush(View v){
 		// A wrong answer takes 1000 off the score, never going below 0, and then fails the level.
 		if(currentPoints>0){
 				
-			currentPoints -= 1000;
+			currentPoints -= Utils.POINTS_TO_SUBSTRACT;
 			
 			if(currentPoints < 0)
 				currentPoints = 0;

@@ -59,7 +59,7 @@ public class SelectSecondaryLevelActivity extends FragmentActivity {
 			LevelMain lm = Utils.levelMainList.get(Utils.LEVEL_MAIN_SELECTED);
 			txtLevelSecondaryElement.setText(Integer.toString(Utils.LEVEL_MAIN_SELECTED+1));
 			// The world's point bar is scaled to 150000.
-			prgBarLevelMain.setMax(150000);
+			prgBarLevelMain.setMax(Utils.MAX_LEVEL_MAIN_POINTS);
 			prgBarLevelMain.setProgress(lm.points);
 			// Zero or negative point totals are both shown as "0".
 			if(lm.points > 0) {

@@ -66,7 +66,7 @@ public class Utils {
 	public static int setStars(RatingBar rtngStarsCleared,
 			LevelSecondary levelSecondary) {
 
-		int max = 5000
+		int max = MAX_LEVEL_SECONDARY_POINTS
 				+ (Arrays.valuesSecondsLevel[Utils.LEVEL_MAIN_SELECTED] * SCORE_FOR_SECOND);
 
 		// The int cast drops the fraction.
