@@ -761,7 +761,7 @@ public void onClickBrush(View v){
 		UtilsDB.setLevelMainDB(getApplicationContext(), levelMain);
 		
 		// Enough logos solved unlocks the next main level
-		if(levelMain.logosCompleted >= 20 && Utils.LEVEL_MAIN_SELECTED < 14){
+		if(levelMain.logosCompleted >= Utils.LOGOS_COMPLETED_TO_UNBLOK && Utils.LEVEL_MAIN_SELECTED < 14){
 			
 			LevelMain levelMainNew = Utils.levelMainList.get(Utils.LEVEL_MAIN_SELECTED+1);
 			

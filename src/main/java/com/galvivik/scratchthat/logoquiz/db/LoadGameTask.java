@@ -98,7 +98,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
 
             // Relies on the getLevelMainFromDB call above to fill Utils.levelMainList. Level 10 is
             // unblocked only if level 9 already has at least 20 logos completed.
-            if (Utils.levelMainList.get(9).logosCompleted>=20) {
+            if (Utils.levelMainList.get(9).logosCompleted>=Utils.LOGOS_COMPLETED_TO_UNBLOK) {
                 levelMainList[0].isBlock = 0;
             }
 

@@ -146,7 +146,7 @@ public class LoadGameTaskNew extends AsyncTask<Object, Float, Long>{
 			levelMainList[i-fromLevels] = level;
 		}
 		//If the level 10 (index 9) has at least 20 logos completed unblock the level 11 (index 10)
-		if (Utils.levelMainList.get(9).logosCompleted>=20)
+		if (Utils.levelMainList.get(9).logosCompleted>=Utils.LOGOS_COMPLETED_TO_UNBLOK)
 		{
 			levelMainList[0].isBlock = 0;
 		}
@@ -192,7 +192,7 @@ public class LoadGameTaskNew extends AsyncTask<Object, Float, Long>{
 			levelMainList[i-fromLevels] = level;
 		}
 		//If the level 12 (index 11) has at least 20 logos completed unblock the level 13 (index 12)
-		if (Utils.levelMainList.get(11).logosCompleted>=20)
+		if (Utils.levelMainList.get(11).logosCompleted>=Utils.LOGOS_COMPLETED_TO_UNBLOK)
 		{
 			levelMainList[0].isBlock = 0;
 		}

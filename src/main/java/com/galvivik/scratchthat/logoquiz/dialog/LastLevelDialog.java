@@ -44,13 +44,12 @@ public class LastLevelDialog extends DialogFragment {
 
 		txtLogosCompleted.setText(Integer.toString(levelMain.logosCompleted));
 		txtLogosFailed.setText(Integer.toString(levelMain.logosFailed));
-		// 20 is the same threshold tested below; change both together.
-		txtScoreNeeded.setText(Integer.toString(20));
+		txtScoreNeeded.setText(Integer.toString(Utils.LOGOS_COMPLETED_TO_UNBLOK));
 		txtLevelCompleted2.setText(getString(R.string.all_levesl_completed, Integer.toString(Utils.LEVEL_MAIN_SELECTED+1)));
 
 		// Indexes 0 to 8 can fail to unlock; index 9 and above always hide the no-unlock notice.
 		if(Utils.LEVEL_MAIN_SELECTED<9){
-			if(levelMain.logosCompleted >= 20 ){
+			if(levelMain.logosCompleted >= Utils.LOGOS_COMPLETED_TO_UNBLOK ){
 				lyNoUnlock.setVisibility(View.GONE);
 			} else {//not enough logos completed, so restart just this level
 				lyNoUnlock.setVisibility(View.VISIBLE);
