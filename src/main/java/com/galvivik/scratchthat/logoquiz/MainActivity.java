@@ -638,7 +638,7 @@ public void onClickBrush(View v){
 		
 		// Ids run on across main levels, 30 per level, so subtracting 30 times the main index
 		// gives the number within the level. For example, id 65 at main index 2 is shown as 5.
-		int levelCalculate = Integer.parseInt(levelSecondary.id) - ((Utils.LEVEL_MAIN_SELECTED)*(30));
+		int levelCalculate = Integer.parseInt(levelSecondary.id) - ((Utils.LEVEL_MAIN_SELECTED)*Utils.SIZE_LEVEL_SECONDARY);
 		
 		txtLevelCompleted.setText(Integer.toString(levelCalculate));
 		
@@ -738,7 +738,7 @@ public void onClickBrush(View v){
 		stopShakeAnimation();
 		cleanButtons();
 		setCoinsHeader(false);
-		int levelCalculate = Integer.parseInt(levelSecondary.id) - ((Utils.LEVEL_MAIN_SELECTED)*(30));
+		int levelCalculate = Integer.parseInt(levelSecondary.id) - ((Utils.LEVEL_MAIN_SELECTED)*Utils.SIZE_LEVEL_SECONDARY);
 		txtLevelCompleted.setText(Integer.toString(levelCalculate));
 		prgBarScratch.setProgress(0);
 		prgBarTime.setProgress(0);
@@ -1144,7 +1144,7 @@ public void onClickBrush(View v){
 		
 		// Six distinct wrong names, then the right one replaces a random button
 		while (numbers.size() < 6) {
-		    int random = randomGenerator.nextInt(30);
+		    int random = randomGenerator.nextInt(Utils.SIZE_LEVEL_SECONDARY);
 		    if (!numbers.contains(random) && random != position) {
 		        numbers.add(random);
 		    }
