@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.galvivik.scratchthat.logoquiz.model.LevelMain;
 import com.galvivik.scratchthat.logoquiz.model.LevelSecondary;
+import com.galvivik.scratchthat.logoquiz.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -137,7 +138,7 @@ public class LevelsDB {
 		try {	
 			// The capacity of 15 matches the number of main levels created at setup, but the list
 			// still grows if there are more rows.
-			ArrayList<LevelMain> list = new ArrayList<LevelMain>(15);
+			ArrayList<LevelMain> list = new ArrayList<LevelMain>(Utils.SIZE_LEVEL_MAIN);
 			c = db.rawQuery("SELECT " + ID_MAIN + "," +
 								IS_BLOCK_MAIN + "," + 
 								LOGOS_COMPLETED_MAIN + "," + 
@@ -247,7 +248,7 @@ public class LevelsDB {
 		try {	
 			// Fixed at 30 slots: fewer rows leave trailing nulls, and more than 30 rows throw,
 			// which is caught and returns null.
-			LevelSecondary[] levelSecondaryList = new LevelSecondary[30];
+			LevelSecondary[] levelSecondaryList = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY];
 			c = db.rawQuery("SELECT " + ID_SECONDARY + "," +
 								STATE_SECONDARY + "," + 
 								POSITION_SECONDARY + "," +

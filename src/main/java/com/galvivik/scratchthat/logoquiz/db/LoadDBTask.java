@@ -34,22 +34,22 @@ public class LoadDBTask extends AsyncTask<Object, Float, Long>{
 		if (wellDone) {
 			UtilsDB.getLevelMainFromDB(context);
 		} else {
-			ArrayList<LevelMain> levelMainList = new ArrayList<LevelMain>(15);
+			ArrayList<LevelMain> levelMainList = new ArrayList<LevelMain>(Utils.SIZE_LEVEL_MAIN);
 			LevelSecondary allLevelSecondaryList[] = new LevelSecondary[450];
 			int randomizePos;
 			int countAllLevelSecondary = 0;
-			for (int i=0; i<15;i++)
+			for (int i=0; i<Utils.SIZE_LEVEL_MAIN;i++)
 			{
-				LevelSecondary levelSecondaryList[] = new LevelSecondary[30];
-				Integer positionsFillied[] = new Integer[30];
-				for (int j=0; j<30;j++)
+				LevelSecondary levelSecondaryList[] = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY];
+				Integer positionsFillied[] = new Integer[Utils.SIZE_LEVEL_SECONDARY];
+				for (int j=0; j<Utils.SIZE_LEVEL_SECONDARY;j++)
 				{
 					// Redraws until it finds an unused slot, so each group of 30 gets a
 					// permutation of positions 0..29.
-					randomizePos = (int) ((Math.random() * 30));
+					randomizePos = (int) ((Math.random() * Utils.SIZE_LEVEL_SECONDARY));
 					while (positionsFillied[randomizePos]!=null)
 					{
-						randomizePos = (int) ((Math.random() * 30));
+						randomizePos = (int) ((Math.random() * Utils.SIZE_LEVEL_SECONDARY));
 					}
 					// Secondary ids run from 1 to 450 over all levels; for example, level i=2, j=0
 					// gets id "61".

@@ -68,16 +68,16 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
             // levels 0 to 9 (30 each).
             int countAllLevelSecondaryJumpPos = 301;
 
-            for (int i=countLevelMain;i<15;i++) {
+            for (int i=countLevelMain;i<Utils.SIZE_LEVEL_MAIN;i++) {
 
-                levelSecondaryList = new LevelSecondary[30];
-                positionsFillied = new Integer[30];
-                for (int j=0;j<30;j++) {
+                levelSecondaryList = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY];
+                positionsFillied = new Integer[Utils.SIZE_LEVEL_SECONDARY];
+                for (int j=0;j<Utils.SIZE_LEVEL_SECONDARY;j++) {
 
                     // Retries until it hits a free slot, so each of the 30 positions 0 to 29 is
                     // given out exactly once per level.
                     do {
-                        pos = (int)(Math.random()*30);
+                        pos = (int)(Math.random()*Utils.SIZE_LEVEL_SECONDARY);
                     } while(positionsFillied[pos]!=null);
                     levelSecondary = new LevelSecondary(Integer.toString(countAllLevelSecondaryJumpPos+countAllLevelSecondary), Integer.toString(i), 0, 0, pos);
 
@@ -112,7 +112,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
         } else {
 
 
-            LevelMain[] levelMainList = new LevelMain[15];
+            LevelMain[] levelMainList = new LevelMain[Utils.SIZE_LEVEL_MAIN];
             LevelSecondary levelSecondaryList[] = null;
             LevelSecondary allLevelSecondaryList[] = new LevelSecondary[450];
             LevelSecondary levelSecondary=null;
@@ -120,14 +120,14 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
             Integer positionsFillied[];
             int pos, countAllLevelSecondary = 0;
 
-            for (int i=0;i<15;i++) {
+            for (int i=0;i<Utils.SIZE_LEVEL_MAIN;i++) {
 
-                levelSecondaryList = new LevelSecondary[30];
-                positionsFillied = new Integer[30];
-                for (int j=0;j<30;j++) {
+                levelSecondaryList = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY];
+                positionsFillied = new Integer[Utils.SIZE_LEVEL_SECONDARY];
+                for (int j=0;j<Utils.SIZE_LEVEL_SECONDARY;j++) {
 
                     do {
-                        pos = (int)(Math.random()*30);
+                        pos = (int)(Math.random()*Utils.SIZE_LEVEL_SECONDARY);
                     } while(positionsFillied[pos]!=null);
                     // On a fresh install the ids run 1 to 450 in creation order: level i, slot j
                     // gets id i*30+j+1.

@@ -68,20 +68,20 @@ public class LoadGameTaskNew extends AsyncTask<Object, Float, Long>{
 	 * LoadDBTask gives index 9.
 	 */
 	private void createSystem() {
-		ArrayList<LevelMain> levelMainList = new ArrayList<LevelMain>(15);
+		ArrayList<LevelMain> levelMainList = new ArrayList<LevelMain>(Utils.SIZE_LEVEL_MAIN);
 		LevelSecondary allLevelSecondaryList[] = new LevelSecondary[450];
 		int randomizePos;
 		int countAllLevelSecondary = 0;
-		for (int i=0; i<15;i++)
+		for (int i=0; i<Utils.SIZE_LEVEL_MAIN;i++)
 		{
-			LevelSecondary levelSecondaryList[] = new LevelSecondary[30];
-			Integer positionsFillied[] = new Integer[30];
-			for (int j=0; j<30;j++)
+			LevelSecondary levelSecondaryList[] = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY];
+			Integer positionsFillied[] = new Integer[Utils.SIZE_LEVEL_SECONDARY];
+			for (int j=0; j<Utils.SIZE_LEVEL_SECONDARY;j++)
 			{
-				randomizePos = (int) ((Math.random() * 30));
+				randomizePos = (int) ((Math.random() * Utils.SIZE_LEVEL_SECONDARY));
 				while (positionsFillied[randomizePos]!=null)
 				{
-					randomizePos = (int) ((Math.random() * 30));
+					randomizePos = (int) ((Math.random() * Utils.SIZE_LEVEL_SECONDARY));
 				}
 				LevelSecondary levelSecondary = new LevelSecondary(Integer.toString(countAllLevelSecondary+1),Integer.toString(i), 0, 0,randomizePos);
 				positionsFillied[randomizePos]=1;
@@ -120,18 +120,18 @@ public class LoadGameTaskNew extends AsyncTask<Object, Float, Long>{
 		// for example, level 10, j=0 gets id "301".
 		int countAllLevelSecondaryRealPos = 301;//this is the pos in the DB + 1 (pos 300)
 		LevelMain[] levelMainList = new LevelMain[moreLevels];
-		LevelSecondary allLevelSecondaryList[] = new LevelSecondary[30*moreLevels];
+		LevelSecondary allLevelSecondaryList[] = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY*moreLevels];
 		//Fill with zeros the new levels
-		for (int i = fromLevels; i<15;i++)
+		for (int i = fromLevels; i<Utils.SIZE_LEVEL_MAIN;i++)
 		{
-			LevelSecondary levelSecondaryList[] = new LevelSecondary[30];
-			Integer positionsFillied[] = new Integer[30];
-			for (int j=0; j<30;j++)
+			LevelSecondary levelSecondaryList[] = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY];
+			Integer positionsFillied[] = new Integer[Utils.SIZE_LEVEL_SECONDARY];
+			for (int j=0; j<Utils.SIZE_LEVEL_SECONDARY;j++)
 			{
-				int randomizePos = (int) (Math.random() * 30);
+				int randomizePos = (int) (Math.random() * Utils.SIZE_LEVEL_SECONDARY);
 				while (positionsFillied[randomizePos]!=null)
 				{
-					randomizePos = (int) (Math.random() * 30);
+					randomizePos = (int) (Math.random() * Utils.SIZE_LEVEL_SECONDARY);
 				}
 				LevelSecondary levelSecondary = new LevelSecondary(Integer.toString(countAllLevelSecondary+countAllLevelSecondaryRealPos),Integer.toString(i), 0, 0,randomizePos);
 				positionsFillied[randomizePos]=1;
@@ -167,18 +167,18 @@ public class LoadGameTaskNew extends AsyncTask<Object, Float, Long>{
 		// Data at layout 1.2 holds 12 levels, or ids 1..360, so new ids start at 361.
 		int countAllLevelSecondaryRealPos = 361;//this is the pos in the DB + 1 (pos 360)
 		LevelMain[] levelMainList = new LevelMain[moreLevels];
-		LevelSecondary allLevelSecondaryList[] = new LevelSecondary[30*moreLevels];
+		LevelSecondary allLevelSecondaryList[] = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY*moreLevels];
 		//Fill with zeros the new levels
-		for (int i = fromLevels; i<15;i++)
+		for (int i = fromLevels; i<Utils.SIZE_LEVEL_MAIN;i++)
 		{
-			LevelSecondary levelSecondaryList[] = new LevelSecondary[30];
-			Integer positionsFillied[] = new Integer[30];
-			for (int j=0; j<30;j++)
+			LevelSecondary levelSecondaryList[] = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY];
+			Integer positionsFillied[] = new Integer[Utils.SIZE_LEVEL_SECONDARY];
+			for (int j=0; j<Utils.SIZE_LEVEL_SECONDARY;j++)
 			{
-				int randomizePos = (int) (Math.random() * 30);
+				int randomizePos = (int) (Math.random() * Utils.SIZE_LEVEL_SECONDARY);
 				while (positionsFillied[randomizePos]!=null)
 				{
-					randomizePos = (int) (Math.random() * 30);
+					randomizePos = (int) (Math.random() * Utils.SIZE_LEVEL_SECONDARY);
 				}
 				LevelSecondary levelSecondary = new LevelSecondary(Integer.toString(countAllLevelSecondary+countAllLevelSecondaryRealPos),Integer.toString(i), 0, 0,randomizePos);
 				positionsFillied[randomizePos]=1;

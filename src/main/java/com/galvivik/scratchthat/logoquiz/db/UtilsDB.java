@@ -197,16 +197,16 @@ public class UtilsDB {
 
 		// Each main level owns 30 secondary levels with consecutive ids, e.g. main level 2 gets
 		// ids 61 to 90.
-		int countAllLevelSecondary = Utils.LEVEL_MAIN_SELECTED * 30;
-		Integer[] positionsFillied = new Integer[30];
+		int countAllLevelSecondary = Utils.LEVEL_MAIN_SELECTED * Utils.SIZE_LEVEL_SECONDARY;
+		Integer[] positionsFillied = new Integer[Utils.SIZE_LEVEL_SECONDARY];
 		int randomizePos;
-		for (int j = 0; j < 30; j++) {
+		for (int j = 0; j < Utils.SIZE_LEVEL_SECONDARY; j++) {
 			// Pick a random free position
-			randomizePos = (int) (Math.random() * 30.0);
+			randomizePos = (int) (Math.random() * Utils.SIZE_LEVEL_SECONDARY);
 			// Retries until a free slot is hit, so the 30 positions end up a random permutation of
 			// 0 to 29; late picks may loop many times.
 			while (positionsFillied[randomizePos] != null) {
-				randomizePos = (int) (Math.random() * 30.0);
+				randomizePos = (int) (Math.random() * Utils.SIZE_LEVEL_SECONDARY);
 			}
 			LevelSecondary levelSecondary = new LevelSecondary(Integer
 					.toString(countAllLevelSecondary + 1), Integer
