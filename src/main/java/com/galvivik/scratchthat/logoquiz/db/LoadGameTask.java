@@ -42,7 +42,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
 
         // Runs on a fresh install and also when updating from any build that never set
         // pref_db_loaded1_3. Either way the coin balance is overwritten with 5, not added to.
-        if (db_1_3_loaded== false) {
+        if (!db_1_3_loaded) {
             preferences.edit().putInt("pref_coins", 5).commit();
             preferences.edit().putBoolean("pref_db_loaded1_3", true).commit();
         }
