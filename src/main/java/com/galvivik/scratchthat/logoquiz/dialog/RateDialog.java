@@ -35,8 +35,7 @@ public class RateDialog extends DialogFragment {
 
 
     public static RateDialog newInstance(Context context) {
-        RateDialog f = new RateDialog();
-        return f;
+        return new RateDialog();
     }
 
     @Override
@@ -69,7 +68,7 @@ public class RateDialog extends DialogFragment {
         final SharedPreferences.Editor editor = prefs.edit();
 
         Button btnRateIt = (Button) view.findViewById(R.id.btnRateIt);
-        View lyQuit = (View) view.findViewById(R.id.lyQuit);
+        View lyQuit = view.findViewById(R.id.lyQuit);
 
         btnRateIt.setOnClickListener(new OnClickListener() {
 
