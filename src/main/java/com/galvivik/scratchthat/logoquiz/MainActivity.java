@@ -190,9 +190,9 @@ public class MainActivity extends FragmentActivity{
 		
 		// States 2 and 3 are the completed and failed levels reached by levelCompleted and
 		// finishFail. Those levels are shown as results, and the others are set up to play.
-		if(levelSecondary.state != 2 && levelSecondary.state != 3){
+		if(levelSecondary.state != LevelSecondary.SECONDARY_STATE_COMPLETED && levelSecondary.state != LevelSecondary.SECONDARY_STATE_FAILED){
 			setCoinsHeader(true);
-			currentPoints = 5000;
+			currentPoints = Utils.MAX_LEVEL_SECONDARY_POINTS;
 			txtCurrentPoints.setText("");
 			// The bar's max is percentageScratchable, so 5000 clamps to full.
 			prgBarScratch.setProgress(5000);
@@ -638,11 +638,11 @@ public void onClickBrush(View v){
 		
 		// Ids run on across main levels, 30 per level, so subtracting 30 times the main index
 		// gives the number within the level. For example, id 65 at main index 2 is shown as 5.
-		int levelCalculate = Integer.parseInt(levelSecondary.id) - ((Utils.LEVEL_MAIN_SELECTED)*(30));
+		int levelCalculate = Integer.parseInt(levelSecondary.id) - ((Utils.LEVEL_MAIN_SELECTED)*Utils.SIZE_LEVEL_SECONDARY);
 		
 		txtLevelCompleted.setText(Integer.toString(levelCalculate));
 		
-		if(levelSecondary.state == 3){
+		if(levelSecondary.state == LevelSecondary.SECONDARY_STATE_FAILED){
 			imgErrorResolved.setVisibility(View.VISIBLE);
 			imgCompletedOrFailed.setImageResource(R.drawable.icon_no_completed_big);
 		}
@@ -653,7 +653,7 @@ public void onClickBrush(View v){
 		imgCompletedOrFailed.setImageResource(R.drawable.icon_no_completed_big);
 		currentPoints = 0;
 		setCurrentPoints(currentPoints);
-		levelSecondary.state = 3;
+		levelSecondary.state = LevelSecondary.SECONDARY_STATE_FAILED;
 		Utils.levelMainList.get(Utils.LEVEL_MAIN_SELECTED).logosFailed++;
 		activateSound(R.raw.failed, true);
 		
@@ -697,7 +697,7 @@ public void onClickBrush(View v){
 
 		scratchView.setVisibility(View.GONE);
 		
-		levelSecondary.state = 2;
+		levelSecondary.state = LevelSecondary.SECONDARY_STATE_COMPLETED;
 		Utils.levelMainList.get(Utils.LEVEL_MAIN_SELECTED).logosCompleted++;
 		imgCompletedOrFailed.setImageResource(R.drawable.icon_completed_big);
 		LevelMain levelMain = Utils.levelMainList.get(Utils.LEVEL_MAIN_SELECTED);
@@ -708,7 +708,7 @@ public void onClickBrush(View v){
 		// percentage scratched. For example, a budget of 25 with 10 scratched leaves 15, which
 		// gives (5000/25)*15 = 3000. The division is integer division, so a budget that does not
 		// divide 5000 loses the remainder on each step.
-		currentPoints = (5000/Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.LEVEL_MAIN_SELECTED])*prgBarScratch.getProgress();
+		currentPoints = (Utils.MAX_LEVEL_SECONDARY_POINTS/Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.LEVEL_MAIN_SELECTED])*prgBarScratch.getProgress();
 
 		// With the double brush, both the budget and the progress are doubled, so halving brings
 		// the score back to the single-brush scale.
@@ -724,9 +724,9 @@ public void onClickBrush(View v){
 		
 		// The total and the level record both add the scratch points plus 193 per second left. A
 		// negative secondsLeft adds no bonus.
-		levelMain.points += currentPoints + timeExtraScore * 193;
+		levelMain.points += currentPoints + timeExtraScore * Utils.SCORE_FOR_SECOND;
 		
-		levelSecondary.points = currentPoints + timeExtraScore * 193;
+		levelSecondary.points = currentPoints + timeExtraScore * Utils.SCORE_FOR_SECOND;
 
 		activateSound(R.raw.completed, true);
 		finishGame();
@@ -738,7 +738,7 @@ public void onClickBrush(View v){
 		stopShakeAnimation();
 		cleanButtons();
 		setCoinsHeader(false);
-		int levelCalculate = Integer.parseInt(levelSecondary.id) - ((Utils.LEVEL_MAIN_SELECTED)*(30));
+		int levelCalculate = Integer.parseInt(levelSecondary.id) - ((Utils.LEVEL_MAIN_SELECTED)*Utils.SIZE_LEVEL_SECONDARY);
 		txtLevelCompleted.setText(Integer.toString(levelCalculate));
 		prgBarScratch.setProgress(0);
 		prgBarTime.setProgress(0);
@@ -761,7 +761,7 @@ public void onClickBrush(View v){
 		UtilsDB.setLevelMainDB(getApplicationContext(), levelMain);
 		
 		// Enough logos solved unlocks the next main level
-		if(levelMain.logosCompleted >= 20 && Utils.LEVEL_MAIN_SELECTED < 14){
+		if(levelMain.logosCompleted >= Utils.LOGOS_COMPLETED_TO_UNBLOK && Utils.LEVEL_MAIN_SELECTED < 14){
 			
 			LevelMain levelMainNew = Utils.levelMainList.get(Utils.LEVEL_MAIN_SELECTED+1);
 			
@@ -784,7 +784,7 @@ public void onClickBrush(View v){
 			btnNextLevel.setVisibility(View.VISIBLE);
 			Utils.LEVEL_SECONDARY_SELECTED++;
 			LevelSecondary levelSecondaryNew = Utils.levelSecondaryList[Utils.LEVEL_SECONDARY_SELECTED];
-			levelSecondaryNew.state = 1;
+			levelSecondaryNew.state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 			UtilsDB.setLevelSecondaryDB(getApplicationContext(), levelSecondaryNew);
 		}else{
 			btnNextLevel.setVisibility(View.GONE);
@@ -989,7 +989,7 @@ public void onClickBrush(View v){
 	    		
 	    		Thread.sleep(1000);
 	    		
-	    		temp = timeExtraScore*193;
+	    		temp = timeExtraScore*Utils.SCORE_FOR_SECOND;
 	    		
 	    		for(;temp>9;temp -= 9){
 	        		Thread.sleep(3);
@@ -1037,7 +1037,7 @@ public void onClickBrush(View v){
 				}catch(Exception e){}
 			}else{
 				txtTimer.setText(R.string.extra_time);
-				txtFakePoints.setText(Integer.toString(timeExtraScore*193));
+				txtFakePoints.setText(Integer.toString(timeExtraScore*Utils.SCORE_FOR_SECOND));
 			}
 	    }  
 	   
@@ -1144,7 +1144,7 @@ public void onClickBrush(View v){
 		
 		// Six distinct wrong names, then the right one replaces a random button
 		while (numbers.size() < 6) {
-		    int random = randomGenerator.nextInt(30);
+		    int random = randomGenerator.nextInt(Utils.SIZE_LEVEL_SECONDARY);
 		    if (!numbers.contains(random) && random != position) {
 		        numbers.add(random);
 		    }
@@ -1187,7 +1187,7 @@ public void onClickBrush(View v){
 		// A wrong answer takes 1000 off the score, never going below 0, and then fails the level.
 		if(currentPoints>0){
 				
-			currentPoints -= 1000;
+			currentPoints -= Utils.POINTS_TO_SUBSTRACT;
 			
 			if(currentPoints < 0)
 				currentPoints = 0;
@@ -1262,7 +1262,7 @@ public void onClickBrush(View v){
 		
 	    // A level that is finished or already resolved leaves directly. A level still in play
 	    // pauses the timer and asks for confirmation.
-	    if(isGameFinish || (levelSecondary.state == 2 || levelSecondary.state == 3))
+	    if(isGameFinish || (levelSecondary.state == LevelSecondary.SECONDARY_STATE_COMPLETED || levelSecondary.state == LevelSecondary.SECONDARY_STATE_FAILED))
 	    	showAdOrleaveGameOK();
 	    else{
 	    	stopTask();

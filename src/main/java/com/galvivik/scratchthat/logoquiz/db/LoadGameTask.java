@@ -42,7 +42,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
 
         // Runs on a fresh install and also when updating from any build that never set
         // pref_db_loaded1_3. Either way the coin balance is overwritten with 5, not added to.
-        if (db_1_3_loaded== false) {
+        if (!db_1_3_loaded) {
             preferences.edit().putInt("pref_coins", 5).commit();
             preferences.edit().putBoolean("pref_db_loaded1_3", true).commit();
         }
@@ -68,16 +68,16 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
             // levels 0 to 9 (30 each).
             int countAllLevelSecondaryJumpPos = 301;
 
-            for (int i=countLevelMain;i<15;i++) {
+            for (int i=countLevelMain;i<Utils.SIZE_LEVEL_MAIN;i++) {
 
-                levelSecondaryList = new LevelSecondary[30];
-                positionsFillied = new Integer[30];
-                for (int j=0;j<30;j++) {
+                levelSecondaryList = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY];
+                positionsFillied = new Integer[Utils.SIZE_LEVEL_SECONDARY];
+                for (int j=0;j<Utils.SIZE_LEVEL_SECONDARY;j++) {
 
                     // Retries until it hits a free slot, so each of the 30 positions 0 to 29 is
                     // given out exactly once per level.
                     do {
-                        pos = (int)(Math.random()*30);
+                        pos = (int)(Math.random()*Utils.SIZE_LEVEL_SECONDARY);
                     } while(positionsFillied[pos]!=null);
                     levelSecondary = new LevelSecondary(Integer.toString(countAllLevelSecondaryJumpPos+countAllLevelSecondary), Integer.toString(i), 0, 0, pos);
 
@@ -89,7 +89,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
                     countAllLevelSecondary++;
                 }
                 // Only the first created sub-level starts with state 1, and the rest keep 0.
-                levelSecondaryList[0].state = 1;
+                levelSecondaryList[0].state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 
                 LevelMain levelMain = new LevelMain(Integer.toString(i), 1,0,0,0,levelSecondaryList);
 
@@ -98,7 +98,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
 
             // Relies on the getLevelMainFromDB call above to fill Utils.levelMainList. Level 10 is
             // unblocked only if level 9 already has at least 20 logos completed.
-            if (Utils.levelMainList.get(9).logosCompleted>=20) {
+            if (Utils.levelMainList.get(9).logosCompleted>=Utils.LOGOS_COMPLETED_TO_UNBLOK) {
                 levelMainList[0].isBlock = 0;
             }
 
@@ -112,7 +112,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
         } else {
 
 
-            LevelMain[] levelMainList = new LevelMain[15];
+            LevelMain[] levelMainList = new LevelMain[Utils.SIZE_LEVEL_MAIN];
             LevelSecondary levelSecondaryList[] = null;
             LevelSecondary allLevelSecondaryList[] = new LevelSecondary[450];
             LevelSecondary levelSecondary=null;
@@ -120,14 +120,14 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
             Integer positionsFillied[];
             int pos, countAllLevelSecondary = 0;
 
-            for (int i=0;i<15;i++) {
+            for (int i=0;i<Utils.SIZE_LEVEL_MAIN;i++) {
 
-                levelSecondaryList = new LevelSecondary[30];
-                positionsFillied = new Integer[30];
-                for (int j=0;j<30;j++) {
+                levelSecondaryList = new LevelSecondary[Utils.SIZE_LEVEL_SECONDARY];
+                positionsFillied = new Integer[Utils.SIZE_LEVEL_SECONDARY];
+                for (int j=0;j<Utils.SIZE_LEVEL_SECONDARY;j++) {
 
                     do {
-                        pos = (int)(Math.random()*30);
+                        pos = (int)(Math.random()*Utils.SIZE_LEVEL_SECONDARY);
                     } while(positionsFillied[pos]!=null);
                     // On a fresh install the ids run 1 to 450 in creation order: level i, slot j
                     // gets id i*30+j+1.
@@ -140,7 +140,7 @@ public class LoadGameTask extends AsyncTask<Object, Float, Long> {
                     allLevelSecondaryList[countAllLevelSecondary] = levelSecondary;
                     countAllLevelSecondary++;
                 }
-                levelSecondaryList[0].state = 1;
+                levelSecondaryList[0].state = LevelSecondary.SECONDARY_STATE_UNBLOCK;
 
                 LevelMain levelMain = new LevelMain(Integer.toString(i), 1,0,0,0,levelSecondaryList);
 
