@@ -359,9 +359,9 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             public Unit invoke(DataModel data) {
                 // The indexes must lie inside the world, level and sublevel ranges. Otherwise the
                 // activity finishes instead of reading past the lists.
-                if (Game.WORLD_SELECTED < 3 &&
-                        Game.LEVEL_SELECTED < 6 &&
-                        Game.SUBLEVEL_SELECTED < 25) {
+                if (Game.WORLD_SELECTED < Game.SIZE_GAME_WOLRDS &&
+                        Game.LEVEL_SELECTED < Game.SIZE_WORLD_LEVELS &&
+                        Game.SUBLEVEL_SELECTED < Game.SIZE_LEVEL_SUBLEVELS) {
                     subLevelSelected = data.getWorld_list().get(Game.WORLD_SELECTED).
                             getLevel_list().get(Game.LEVEL_SELECTED).getSublevel_list().get(Game.SUBLEVEL_SELECTED);
                     continueSettingNewLevel();

@@ -12,6 +12,7 @@ import com.galvivik.scratchlogo.model.GameEntity;
 import com.galvivik.scratchlogo.model.LevelEntity;
 import com.galvivik.scratchlogo.model.SubLevelEntity;
 import com.galvivik.scratchlogo.model.WorldEntity;
+import com.galvivik.scratchlogo.utils.Game;
 
 /**
  * Every instance shares one static connection; each constructor call must be matched by close().
@@ -88,7 +89,7 @@ public class GameDB {
 		GameEntity retVal = new GameEntity();
 		// Capacity is fixed at 3 worlds; a fourth row throws, is logged and leaves the first three
 		// filled. Unused slots stay null.
-		WorldEntity[] worldEntityListToReturn = new WorldEntity[3];
+		WorldEntity[] worldEntityListToReturn = new WorldEntity[Game.SIZE_GAME_WOLRDS];
 		try
 		{
 			// No ORDER BY, so array order follows the rows as SQLite returns them, not the order
@@ -125,7 +126,7 @@ public class GameDB {
 	{
 		Cursor c = null;
 		// At most 6 levels per world; later rows stop the loop and are lost.
-		LevelEntity[] levelListToReturn = new LevelEntity[6];
+		LevelEntity[] levelListToReturn = new LevelEntity[Game.SIZE_WORLD_LEVELS];
 		try
 		{
 			String query = "SELECT " + ID_LEVEL + "," + IS_BLOCK_LEVEL + "," + LOGOS_COMPLETED_LEVEL + ","
@@ -165,7 +166,7 @@ public class GameDB {
 	{
 		Cursor c = null;
 		// At most 25 sublevels per level, so a full game is 3 × 6 × 25 = 450 progress steps.
-		SubLevelEntity[] sublevelListToReturn = new SubLevelEntity[25];
+		SubLevelEntity[] sublevelListToReturn = new SubLevelEntity[Game.SIZE_LEVEL_SUBLEVELS];
 		try
 		{
 			String query = "SELECT " + ID_SUBLEVEL + "," + ORDER_SUBLEVEL + "," + STATE_SUBLEVEL + "," + POSITION_SUBLEVEL

@@ -156,12 +156,12 @@ public class UtilsDB {
 
                 // Each level gets its own band of 25 positions. For example, world 0 and level 1
                 // give base 50, so the range is 25..49, and world 1 and level 0 give 150..174.
-                final int positionBase = (6 * Game.WORLD_SELECTED + Game.LEVEL_SELECTED + 1) * 25;
+                final int positionBase = (Game.SIZE_WORLD_LEVELS * Game.WORLD_SELECTED + Game.LEVEL_SELECTED + 1) * Game.SIZE_LEVEL_SUBLEVELS;
                 final int maxPosition = positionBase - 1;
-                final int minPosition = maxPosition - 25 + 1;
+                final int minPosition = maxPosition - Game.SIZE_LEVEL_SUBLEVELS + 1;
                 // This local array only tracks positions already drawn. It assumes at most 25
                 // sublevels, otherwise the index overflows.
-                SubLevelEntity[] subLevelEntityList = new SubLevelEntity[25];
+                SubLevelEntity[] subLevelEntityList = new SubLevelEntity[Game.SIZE_LEVEL_SUBLEVELS];
 
                 // With more than 25 sublevels, no unused position would remain in the band, and
                 // the retry loop below would never end.

@@ -151,7 +151,7 @@ public class InfoLevelDialog extends DialogFragment implements View.OnClickListe
 
         // Level completed
 
-        if (sublevels_completed >= 25){
+        if (sublevels_completed >= Game.SIZE_LEVEL_SUBLEVELS){
             v.findViewById(R.id.btnPlayLevel).setVisibility(View.GONE);
         }
 

@@ -102,7 +102,7 @@ public class InfoLevelDialogCompleted extends DialogFragment implements View.OnC
 
         // Level completed
 
-        if (sublevels_completed >= 25){
+        if (sublevels_completed >= Game.SIZE_LEVEL_SUBLEVELS){
             v.findViewById(R.id.btnPlayLevel).setVisibility(View.GONE);
         }
 

@@ -147,7 +147,7 @@ public class LevelCompletedDialog extends DialogFragment {
             if (!counted) levelData.addScore(sublevelScore);
             // The count is an int. 25 right gives 3 stars. The threshold 7.5 × 2.33333 is about
             // 17.49998, so 18 or more gives 2 stars. 8 to 17 gives 1 star, and 7 or fewer gives 0.
-            if (levelData.getSublevel_rigth() == 25) {
+            if (levelData.getSublevel_rigth() == Game.SIZE_LEVEL_SUBLEVELS) {
                 levelData.setStars(3);
             } else if (levelData.getSublevel_rigth() >= 7.5*2.33333 ) {
                 levelData.setStars(2);
@@ -173,7 +173,7 @@ public class LevelCompletedDialog extends DialogFragment {
         ((TextView) view.findViewById(R.id.txtSubLevelsCompl))
                 .setText(Integer.toString(
                         levelData.getSublevel_wrong() + levelData.getSublevel_rigth())
-                        + "/" + 25 + " " + getString(R.string.completed));
+                        + "/" + Game.SIZE_LEVEL_SUBLEVELS + " " + getString(R.string.completed));
 
         if (Game.SUBLEVEL_SELECTED >= 24) {
             btnNextLevel.setText(R.string.finish);

@@ -251,7 +251,7 @@ public class WorldsFragment extends Fragment {
             sectionNumber = getArguments().getInt("worldNumber");
             // Worlds 1 to 3 get the full level grid; any higher number, such as the fourth page,
             // shows the coming soon layout, which has none of the views used below.
-            if (sectionNumber <= 3) {
+            if (sectionNumber <= Game.SIZE_GAME_WOLRDS) {
                 rootView = inflater.inflate(R.layout.fragment_worlds, container, false);
                 TextView txtWorld = (TextView) rootView.findViewById(R.id.txtWorld);
                 txtWorld.setText(getActivity().getString(R.string.world) + " " + sectionNumber);
@@ -293,7 +293,7 @@ public class WorldsFragment extends Fragment {
         public void loadFragment() {
             // Must match the test in onCreateView: for world 4 rootView is the coming soon layout
             // and has none of these ids.
-            if (sectionNumber <= 3) {
+            if (sectionNumber <= Game.SIZE_GAME_WOLRDS) {
                 Utils.setCoins((TextView) rootView.findViewById(R.id.txt_coins), getActivity());
                 GameController.INSTANCE.getData(getActivity(), "loadFragment", new Function1<DataModel, Unit>() {
                     @Override

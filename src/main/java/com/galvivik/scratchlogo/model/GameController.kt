@@ -61,13 +61,13 @@ object GameController {
     private fun createDataModel(context: Context, progressListener: ProgressListener?, listenerFinish: () -> Unit) {
         var progresValue = 0
         context.doAsync {
-            data = DataModel(ArrayList(3))
+            data = DataModel(ArrayList(Game.SIZE_GAME_WOLRDS))
             data?.apply {
-                for (indexWorld in 0 until 3) {
+                for (indexWorld in 0 until Game.SIZE_GAME_WOLRDS) {
                     val newWorld = WorldData(
                             world_id = "WORLD_$indexWorld",
                             order = indexWorld,
-                            level_list = ArrayList(6)
+                            level_list = ArrayList(Game.SIZE_WORLD_LEVELS)
                     )
                     world_list.add(newWorld)
 
@@ -77,21 +77,21 @@ object GameController {
                         newWorld.is_block = false
 
                     // Create new Levels
-                    for (indexLevel in 0 until 6) {
-                        val start = 25*(6*indexWorld+indexLevel)
+                    for (indexLevel in 0 until Game.SIZE_WORLD_LEVELS) {
+                        val start = Game.SIZE_LEVEL_SUBLEVELS*(Game.SIZE_WORLD_LEVELS*indexWorld+indexLevel)
                         val end = start+24
 
                         val mLevel = LevelData(
                                 level_id = "LEVEL_${indexWorld}_${indexLevel}",
                                 order = indexLevel,
-                                sublevel_list = ArrayList(25)
+                                sublevel_list = ArrayList(Game.SIZE_LEVEL_SUBLEVELS)
                         )
                         newWorld.level_list.add(mLevel)
 
                         if (indexLevel == 0)
                             mLevel.is_block = false
                         // NEW SUBLEVELS
-                        for (indexSubLevel in 0 until 25) {
+                        for (indexSubLevel in 0 until Game.SIZE_LEVEL_SUBLEVELS) {
                             // Each level draws its 25 positions from its own window of
                             // 25*(6*indexWorld+indexLevel) to that plus 24; e.g. world 1 level 0
                             // uses 150..174.
@@ -170,13 +170,13 @@ object GameController {
 
             // Range comes from the global selection, not from levelData; e.g. world 1, level 0
             // gives (6+0+1)*25-1 = 174, so positions are drawn from 150..174.
-            val mPos = (6 * Game.WORLD_SELECTED + Game.LEVEL_SELECTED + 1) * 25 - 1
+            val mPos = (Game.SIZE_WORLD_LEVELS * Game.WORLD_SELECTED + Game.LEVEL_SELECTED + 1) * Game.SIZE_LEVEL_SUBLEVELS - 1
 
-            val min = mPos - 25 + 1
+            val min = mPos - Game.SIZE_LEVEL_SUBLEVELS + 1
             val max = mPos
 
-            sublevel_list = ArrayList(25)
-            for (indexSubLevel in 0 until 25){
+            sublevel_list = ArrayList(Game.SIZE_LEVEL_SUBLEVELS)
+            for (indexSubLevel in 0 until Game.SIZE_LEVEL_SUBLEVELS){
                 var positionsEnd = Utils.getRandom(min, max)
                 // Same retry-until-unused rule as creation, so the rebuilt list has no duplicate
                 // positions.
