@@ -109,15 +109,15 @@ public class MenuFragment extends Fragment implements GenericDialogListener, Vie
         switch (v.getId()) {
 
             case R.id.btn_easy:
-                setDifficulty(0);
+                setDifficulty(Game.DIFFICULTY_EASY);
                 break;
 
             case R.id.btn_normal:
-                setDifficulty(1);
+                setDifficulty(Game.DIFFICULTY_NORMAL);
                 break;
 
             case R.id.btn_hard:
-                setDifficulty(2);
+                setDifficulty(Game.DIFFICULTY_HARD);
                 break;
 
             case R.id.btn_start_game:
@@ -240,13 +240,13 @@ public class MenuFragment extends Fragment implements GenericDialogListener, Vie
 
         int dif = Game.getInstance().getDifficulty(getActivity());
         switch (dif) {
-            case 0:
+            case Game.DIFFICULTY_EASY:
                 selectBtn(btn_easy);
                 break;
-            case 1:
+            case Game.DIFFICULTY_NORMAL:
                 selectBtn(btn_normal);
                 break;
-            case 2:
+            case Game.DIFFICULTY_HARD:
                 selectBtn(btn_hard);
         }
 
