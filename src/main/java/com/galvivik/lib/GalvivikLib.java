@@ -27,7 +27,7 @@ import com.galvivik.scratchthat.logoquiz.utils.Utils;
  */
 public class GalvivikLib {
 
-    private static final int RC_HOME_AD = 1953;
+    public static final int RC_HOME_AD = 1953;
 
     private static Typeface typeface;
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.galvivik.lib.GalvivikLib;
 import com.galvivik.lib.LeaderboardActivity;
 import com.galvivik.scratchlogo.HowToPlayActivity;
+import com.galvivik.scratchlogo.MenuActivity;
 import com.galvivik.scratchlogo.dialog.RemoveAdsDialog;
 import com.galvivik.scratchlogo.interfaces.GenericDialogListener;
 import com.galvivik.scratchlogo.shop.ShopActivity;
@@ -175,7 +176,7 @@ public class MenuFragment extends Fragment implements GenericDialogListener, Vie
         if (instructionsShown) {
             startGame();
         } else {
-            startActivityForResult(new Intent(getActivity(), HowToPlayActivity.class), 10002);
+            startActivityForResult(new Intent(getActivity(), HowToPlayActivity.class), MenuActivity.RC_HOW_TO_PLAY);
         }
     }
 
@@ -210,15 +211,15 @@ public class MenuFragment extends Fragment implements GenericDialogListener, Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Code 10001 rebuilds the menu through Utils. Codes 10002 and 1953 both lead into starting
         // the game, one before the home ad and one after it.
-        if (requestCode == 10001) {
+        if (requestCode == MenuActivity.RC_MAIN_ACTIVITY) {
             Utils.setMenuFragment(getActivity().getSupportFragmentManager());
         }
 
-        if (requestCode == 10002){
+        if (requestCode == MenuActivity.RC_HOW_TO_PLAY){
             startGame();
         }
 
-        if (requestCode == 1953){
+        if (requestCode == GalvivikLib.RC_HOME_AD){
             startGamePostHomeAd();
         }
     }
