@@ -647,7 +647,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             activateSound(R.raw.completed, true);
 
             // time bonus
-            bonus += (seconds + 2) * 5;
+            bonus += (seconds + 2) * Game.SCORE_FOR_SECOND;
 
             // area scratched bonus
             int area = (int) ((Game.getInstance().getPercentage() - currentPercentage) * 100);
