@@ -8,7 +8,7 @@ import android.os.Parcelable
  */
 data class SublevelData(
     val sublevel_id: String,
-    var state:Int=2,
+    var state:Int=SUBLEVEL_STATE_NO_PLAYED,
     var order: Int,
     var pos: Int
 ) : Parcelable{
