@@ -123,15 +123,15 @@ public class RVShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case "coins_2017_1400":
                 // The coins shown differ from the number in the sku name: 1000 for this sku, 3000
                 // for the next one.
-                bindCoins((ViewHolderCoins) holder, R.drawable.coins_4, (int) 1000, sku);
+                bindCoins((ViewHolderCoins) holder, R.drawable.coins_4, 1000, sku);
                 break;
 
             case "coins_2017_3500":
-                bindCoins((ViewHolderCoins) holder, R.drawable.coins_4, (int) 3000, sku);
+                bindCoins((ViewHolderCoins) holder, R.drawable.coins_4, 3000, sku);
                 break;
 
             case "coins_2017_9000":
-                bindCoins((ViewHolderCoins) holder, R.drawable.coins_5, (int) 9000, sku);
+                bindCoins((ViewHolderCoins) holder, R.drawable.coins_5, 9000, sku);
                 break;
 
             case "coins_2017_VIDEO":
@@ -159,22 +159,22 @@ public class RVShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * list has not changed since binding.
      */
     private void bindCoins(ViewHolderCoins holder, int Resource, int points, String sku) {
-        ((ViewHolderCoins) holder).imgCoins.setImageResource(Resource);
-        ((ViewHolderCoins) holder).sku = skus.get(holder.getAdapterPosition());
-        ((ViewHolderCoins) holder).txtCoins.setText(String.valueOf(points));
+        holder.imgCoins.setImageResource(Resource);
+        holder.sku = skus.get(holder.getAdapterPosition());
+        holder.txtCoins.setText(String.valueOf(points));
 
         // Leaves the price blank until the inventory has details with a price, so the text from a
         // reused row never shows.
         if (inventory == null || !inventory.hasDetails(sku) ||  inventory.getSkuDetails(sku).getPrice() == null) {
-            ((ViewHolderCoins) holder).txtPriceCoins.setText("");
+            holder.txtPriceCoins.setText("");
         } else {
-            ((ViewHolderCoins) holder).txtPriceCoins.setText(inventory.getSkuDetails(sku).getPrice());
+            holder.txtPriceCoins.setText(inventory.getSkuDetails(sku).getPrice());
         }
         // Both branches set visibility, because recycled holders keep the state of their last row.
         if (UtilsShop.isInSale(sku)) {
-            ((ViewHolderCoins) holder).imgSale.setVisibility(View.VISIBLE);
+            holder.imgSale.setVisibility(View.VISIBLE);
         } else {
-            ((ViewHolderCoins) holder).imgSale.setVisibility(View.GONE);
+            holder.imgSale.setVisibility(View.GONE);
         }
     }
 
@@ -184,37 +184,37 @@ public class RVShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void bindExtras(ViewHolderExtras holder, Integer Resource, int points, String sku) {
 
         if (Resource != null) {
-            ((ViewHolderExtras) holder).imgCoins.setVisibility(View.VISIBLE);
-            ((ViewHolderExtras) holder).imgCoins.setImageResource(Resource);
+            holder.imgCoins.setVisibility(View.VISIBLE);
+            holder.imgCoins.setImageResource(Resource);
         } else {
-            ((ViewHolderExtras) holder).imgCoins.setVisibility(View.GONE);
+            holder.imgCoins.setVisibility(View.GONE);
         }
 
-        ((ViewHolderExtras) holder).sku = skus.get(holder.getAdapterPosition());
+        holder.sku = skus.get(holder.getAdapterPosition());
 
-        ((ViewHolderExtras) holder).txtCoins.setText(String.valueOf(points));
+        holder.txtCoins.setText(String.valueOf(points));
 
         // The video row alone shows the extra texts; every view gets set both ways because holders
         // are reused.
         if (sku.equals("coins_2017_VIDEO")) {
-            ((ViewHolderExtras) holder).txtRowMoreCoins.setVisibility(View.VISIBLE);
-            ((ViewHolderExtras) holder).txtExtra.setVisibility(View.VISIBLE);
-            ((ViewHolderExtras) holder).txtExtra.setText(fragmentActivity.getResources().getString(R.string.watch_video));
+            holder.txtRowMoreCoins.setVisibility(View.VISIBLE);
+            holder.txtExtra.setVisibility(View.VISIBLE);
+            holder.txtExtra.setText(fragmentActivity.getResources().getString(R.string.watch_video));
         } else {
-            ((ViewHolderExtras) holder).txtExtra.setVisibility(View.GONE);
-            ((ViewHolderExtras) holder).txtRowMoreCoins.setVisibility(View.GONE);
+            holder.txtExtra.setVisibility(View.GONE);
+            holder.txtRowMoreCoins.setVisibility(View.GONE);
         }
 
         if (sku.equals("coins_2017_FB_share")) {
-            ((ViewHolderExtras) holder).shareButton.setVisibility(View.VISIBLE);
+            holder.shareButton.setVisibility(View.VISIBLE);
         } else {
-            ((ViewHolderExtras) holder).shareButton.setVisibility(View.GONE);
+            holder.shareButton.setVisibility(View.GONE);
         }
 
         if (sku.equals("coins_2017_FB_like")) {
-            ((ViewHolderExtras) holder).likeView.setVisibility(View.VISIBLE);
+            holder.likeView.setVisibility(View.VISIBLE);
         } else {
-            ((ViewHolderExtras) holder).likeView.setVisibility(View.GONE);
+            holder.likeView.setVisibility(View.GONE);
         }
     }
 
