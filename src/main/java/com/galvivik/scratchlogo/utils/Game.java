@@ -125,7 +125,7 @@ public class Game {
     public int getSeconds() {
         // The cast truncates toward zero; for example, easy in world 1 gives 20 * 0.80 = 16, and
         // normal in world 2 gives 15 * 0.60 = 9.
-        return (int) ((double) getInitialSecondsRound() * FACTOR_APPLY_BY_WORLD[WORLD_SELECTED]);
+        return (int) (getInitialSecondsRound() * FACTOR_APPLY_BY_WORLD[WORLD_SELECTED]);
 
     }
 
