@@ -27,7 +27,7 @@ public class LeaderboardActivity extends BaseGameActivity {
 	@Override
 	public void onSignInSucceeded() {
 		Intent intent = getIntent();
-		Long score = intent.getLongExtra("score", 0);
+		long score = intent.getLongExtra("score", 0);
 		String leaderboardId = intent.getStringExtra("leaderboard_id");
 		
 		// A missing "score" extra submits 0; a missing "leaderboard_id" is passed on as null.
