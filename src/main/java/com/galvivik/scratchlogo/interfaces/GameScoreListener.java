@@ -5,5 +5,5 @@ public interface GameScoreListener {
      * Receives a computed total from Utils: summed stars from calculateGameStars, or summed scores
      * from gameScore.
      */
-    public void  onGameScoreGot(Integer doInBackground);
+    public void  onGameScoreGot(Integer total);
 }

@@ -4,5 +4,5 @@ package com.galvivik.scratchlogo.interfaces;
  * Callback that reports progress as a single integer value.
  */
 public interface ProgressListener {
-    public void onProgress(int from);
+    public void onProgress(int progress);
 }
