@@ -130,13 +130,13 @@ public class Utils {
      */
     public static void gameScore(Activity context, GameScoreListener listener) {
         GameController.INSTANCE.getData(context, "gameScore Utils", (DataModel data) -> {
-            int stars = 0;
+            int score = 0;
             for (WorldData wd : data.getWorld_list()) {
                 for (LevelData ld : wd.getLevel_list()) {
-                    stars += ld.getScore();
+                    score += ld.getScore();
                 }
             }
-            listener.onGameScoreGot(stars);
+            listener.onGameScoreGot(score);
             return null;
         });
     }
@@ -164,12 +164,12 @@ public class Utils {
 
     public static int worldLogosFailed(WorldData world) {
 
-        int rigths = 0;
+        int wrongs = 0;
 
         for (LevelData ld : world.getLevel_list()) {
-            rigths += ld.getSublevel_wrong();
+            wrongs += ld.getSublevel_wrong();
         }
-        return rigths;
+        return wrongs;
     }
 
     public static int getRandom(int min, int max) {
