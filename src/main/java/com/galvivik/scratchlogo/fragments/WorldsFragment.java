@@ -421,12 +421,12 @@ public class WorldsFragment extends Fragment {
         }
 
         /**
-         * world_number is the level index within the world, and the slot shows it plus one. For
+         * levelIndex is the level index within the world, and the slot shows it plus one. For
          * example, index 0 is shown as level 1.
          */
-        private void setStarsAndName(int world_number, View view, int stars) {
+        private void setStarsAndName(int levelIndex, View view, int stars) {
 
-            ((TextView) view.findViewById(R.id.txtWorldNumber)).setText(Integer.toString(world_number + 1));
+            ((TextView) view.findViewById(R.id.txtWorldNumber)).setText(Integer.toString(levelIndex + 1));
 
             ImageView imgStar1 = (ImageView) view.findViewById(R.id.imgStar1);
             ImageView imgStar2 = (ImageView) view.findViewById(R.id.imgStar2);
@@ -458,10 +458,10 @@ public class WorldsFragment extends Fragment {
         }
 
         @Override
-        public void onClick(View argg) {
+        public void onClick(View view) {
             // Maps each slot to its level index 0 to 5. Any other view id keeps the previously
             // selected level.
-            switch (argg.getId()) {
+            switch (view.getId()) {
                 case R.id.lySubWorld1:
                     Game.LEVEL_SELECTED = 0;
                     break;
