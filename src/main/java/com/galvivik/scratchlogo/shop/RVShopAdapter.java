@@ -256,11 +256,8 @@ public class RVShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             clickRecyclerListener.onClick(v, sku);
         }
 
-        /**
-         * The parameter gets the sku, despite its name.
-         */
         private interface ClickRecyclerListener {
-            void onClick(View v, String position);
+            void onClick(View v, String sku);
         }
     }
 
@@ -324,7 +321,7 @@ public class RVShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         private interface ClickRecyclerListener {
-            void onClick(View v, String position);
+            void onClick(View v, String sku);
         }
 
     }
