@@ -28,15 +28,15 @@ data class LevelData (
             val isblock = parcel.readInt() != 0
             val scor= parcel.readInt()
             // Count written just before the sublevels; a zero count gives an empty list.
-            val count1 = parcel.readInt()
-            val sbleves1 = ArrayList(
-                List<SublevelData>(count1) {
+            val count = parcel.readInt()
+            val sublevels = ArrayList(
+                List<SublevelData>(count) {
                     SublevelData.createFromParcel(
                         parcel
                     )
                 }
             )
-            return LevelData(id,right,wrong,stars,order,isblock,scor,sbleves1)
+            return LevelData(id,right,wrong,stars,order,isblock,scor,sublevels)
         }
         override fun newArray(size: Int):
                 Array<LevelData?> {

@@ -27,15 +27,15 @@ data class WorldData(
             val scor= parcel.readInt()
             val order= parcel.readInt()
             // Each level is read in full, including its own sublevels, before the next one starts.
-            val count1 = parcel.readInt()
-            val levelData= ArrayList(
-                List<LevelData>(count1) {
+            val count = parcel.readInt()
+            val levels= ArrayList(
+                List<LevelData>(count) {
                     LevelData.createFromParcel(
                         parcel
                     )
                 }
             )
-            return WorldData(id,right,wrong,isblock,scor,order,levelData)
+            return WorldData(id,right,wrong,isblock,scor,order,levels)
         }
         override fun newArray(size: Int):
                 Array<WorldData?> {
