@@ -95,13 +95,13 @@ object GameController {
                             // Each level draws its 25 positions from its own window of
                             // 25*(6*indexWorld+indexLevel) to that plus 24; e.g. world 1 level 0
                             // uses 150..174.
-                            var positionsEnd = Utils.getRandom(start, end)
+                            var position = Utils.getRandom(start, end)
                             // Redraws until the position is unused, so positions within one level
                             // are distinct.
-                            while (isAlreadyInList(mLevel.sublevel_list,positionsEnd)) {
-                                positionsEnd = Utils.getRandom(start, end)
+                            while (isAlreadyInList(mLevel.sublevel_list,position)) {
+                                position = Utils.getRandom(start, end)
                             }
-                            mLevel.sublevel_list.add(SublevelData("SUBLEVEL_${indexWorld}_${indexLevel}_$indexSubLevel", order = indexSubLevel, pos = positionsEnd))
+                            mLevel.sublevel_list.add(SublevelData("SUBLEVEL_${indexWorld}_${indexLevel}_$indexSubLevel", order = indexSubLevel, pos = position))
 
                             // Counts every sublevel made, 3*6*25 = 450 in total, and reports each
                             // step on the UI thread, with the count it reached.
@@ -177,13 +177,13 @@ object GameController {
 
             sublevel_list = ArrayList(Game.SIZE_LEVEL_SUBLEVELS)
             for (indexSubLevel in 0 until Game.SIZE_LEVEL_SUBLEVELS){
-                var positionsEnd = Utils.getRandom(min, max)
+                var position = Utils.getRandom(min, max)
                 // Same retry-until-unused rule as creation, so the rebuilt list has no duplicate
                 // positions.
-                while (isAlreadyInList(sublevel_list,positionsEnd)) {
-                    positionsEnd = Utils.getRandom(min, max)
+                while (isAlreadyInList(sublevel_list,position)) {
+                    position = Utils.getRandom(min, max)
                 }
-                sublevel_list.add(SublevelData("SUBLEVEL_${Game.WORLD_SELECTED}_${Game.LEVEL_SELECTED}_$indexSubLevel", order = indexSubLevel, pos = positionsEnd))
+                sublevel_list.add(SublevelData("SUBLEVEL_${Game.WORLD_SELECTED}_${Game.LEVEL_SELECTED}_$indexSubLevel", order = indexSubLevel, pos = position))
 
             }
 
