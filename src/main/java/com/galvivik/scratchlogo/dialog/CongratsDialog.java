@@ -83,8 +83,8 @@ public class CongratsDialog extends DialogFragment {
     }
 
 
-    private void setParameters(String points, CongratsListener listener){
-        this.coins = points;
+    private void setParameters(String coins, CongratsListener listener){
+        this.coins = coins;
         this.congratsListener = listener;
     }
 
