@@ -189,8 +189,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
 
         cleanButtons();
 
-        String coins = Integer.toString(prefs.getInt("pref_coins", 0));
-        txtCoins.setText(coins);
+        txtCoins.setText(Integer.toString(prefs.getInt("pref_coins", 0)));
     }
 
     private void setScratchView() {

@@ -93,8 +93,7 @@ public class Utils {
         // decodeStream returns null when the data cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
         buffer.close();
-        Drawable d = new BitmapDrawable(c.getResources(), bitmap);
-        return d;
+        return new BitmapDrawable(c.getResources(), bitmap);
     }
 
     public static void setCoins(TextView tcount, Activity c) {
