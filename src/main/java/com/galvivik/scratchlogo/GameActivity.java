@@ -517,8 +517,8 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             // The bar jumps to the allowance left once one more step is added, as
             // OnPercentageUpdated shows it. For example, 0.6 scratched of a 0.5 allowance with a
             // 0.5 step gives 40.
-            double stepProgress = (int) ((percentageScratchable + Game.getInstance().getPercentage() - currentPercentage) * 100);
-            prgBarScratch.setProgress((int) stepProgress);
+            int stepProgress = (int) ((percentageScratchable + Game.getInstance().getPercentage() - currentPercentage) * 100);
+            prgBarScratch.setProgress(stepProgress);
             // Each brush adds one more step to the allowance. For example, 0.5 becomes 1.0, so the
             // threshold check in OnPercentageUpdated lets scratching go on.
             percentageScratchable = percentageScratchable + Game.getInstance().getPercentage();
