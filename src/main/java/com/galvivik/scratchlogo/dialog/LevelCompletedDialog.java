@@ -97,7 +97,7 @@ public class LevelCompletedDialog extends DialogFragment {
         if (Game.SUBLEVEL_SELECTED >= 24)
             btnRewardedVideo.setVisibility(View.GONE);
 
-        btnAdCoins.setOnClickListener(view1 -> {
+        btnAdCoins.setOnClickListener(v -> {
             ((GameActivity) getActivity()).showRewardedVideo();
             dismissThis();
         });

@@ -73,14 +73,14 @@ public class UnlockLevelDialog extends DialogFragment {
         }
 
 
-        view.findViewById(R.id.lyQuit).setOnClickListener(view1 -> {
+        view.findViewById(R.id.lyQuit).setOnClickListener(v -> {
             // Closing reports back so the caller can reload its world view, whether or not
             // anything was unlocked.
             onCloseDialogUnlockListener.onReloadWorld();
             dismiss();
         });
 
-        btnUnlockDialog.setOnClickListener(view12 -> {
+        btnUnlockDialog.setOnClickListener(v -> {
             // The coin check is repeated inside the handler. For example, 250 coins leaves 150.
             if(coins >= 100){
                 prefs.edit().putInt("pref_coins", coins - 100).apply();
@@ -102,7 +102,7 @@ public class UnlockLevelDialog extends DialogFragment {
 
         // When the unlock flag is set, this button only reloads the world and closes. Otherwise it
         // opens the shop.
-        btnGetMoreCoinsUnlock.setOnClickListener(view13 -> {
+        btnGetMoreCoinsUnlock.setOnClickListener(v -> {
             if(unlock){
                 onCloseDialogUnlockListener.onReloadWorld();
                 dismiss();
