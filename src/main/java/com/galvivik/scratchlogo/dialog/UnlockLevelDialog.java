@@ -30,13 +30,13 @@ public class UnlockLevelDialog extends DialogFragment {
     }
     private OnCloseDialogUnlockListener onCloseDialogUnlockListener;
 
-    private WorldData worldEntity;
+    private WorldData worldData;
     private boolean unlock = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (worldEntity == null) dismiss();
+        if (worldData == null) dismiss();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class UnlockLevelDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         final Button btnGetMoreCoinsUnlock = (Button) view.findViewById(R.id.btnGetMoreCoinsUnlock);
-        final TextView txtDoubleBrushModifiable = (TextView) view.findViewById(R.id.txtBasic);
+        final TextView txtBasic = (TextView) view.findViewById(R.id.txtBasic);
         final TextView txtCoins= (TextView) view.findViewById(R.id.txtCoinsDialog);
 
 
@@ -84,7 +84,7 @@ public class UnlockLevelDialog extends DialogFragment {
             // The coin check is repeated inside the handler. For example, 250 coins leaves 150.
             if(coins >= 100){
                 prefs.edit().putInt("pref_coins", coins - 100).apply();
-                worldEntity.set_block(false);
+                worldData.set_block(false);
                 GameController.INSTANCE.persistsData(getActivity(), () -> null);
 
 
@@ -94,8 +94,8 @@ public class UnlockLevelDialog extends DialogFragment {
                 btnGetMoreCoinsUnlock.setText(com.galvivik.lib.R.string.ok);
                 ly_coins_unlock.setVisibility(View.GONE);
                 btnUnlockDialog.setVisibility(View.GONE);
-                txtDoubleBrushModifiable.setVisibility(View.VISIBLE);
-                txtDoubleBrushModifiable.setText(getString(R.string.unlock_level));
+                txtBasic.setVisibility(View.VISIBLE);
+                txtBasic.setText(getString(R.string.unlock_level));
                 unlock=true;
             }
         });
@@ -116,8 +116,8 @@ public class UnlockLevelDialog extends DialogFragment {
         return view;
     }
 
-    public void setParams(WorldData worldEntity, OnCloseDialogUnlockListener onCloseDialogUnlockListener){
-        this.worldEntity = worldEntity;
+    public void setParams(WorldData worldData, OnCloseDialogUnlockListener onCloseDialogUnlockListener){
+        this.worldData = worldData;
         this.onCloseDialogUnlockListener = onCloseDialogUnlockListener;
     }
 }
