@@ -117,10 +117,10 @@ public class WorldsFragment extends Fragment {
         try {
             Utils.calculateGameStars(getActivity(), new GameScoreListener() {
                 @Override
-                public void onGameScoreGot(Integer starsWorld) {
+                public void onGameScoreGot(Integer stars) {
                     // Stored for the unlock check in the data callback below.
-                    starsAllWorlds = starsWorld;
-                    ((TextView) getActivity().findViewById(R.id.txtStars)).setText(starsWorld + "/54 ");
+                    starsAllWorlds = stars;
+                    ((TextView) getActivity().findViewById(R.id.txtStars)).setText(stars + "/54 ");
                     getActivity().findViewById(R.id.txtStars).setVisibility(View.VISIBLE);
                     getActivity().findViewById(R.id.imgStars).setVisibility(View.VISIBLE);
                 }
@@ -340,11 +340,11 @@ public class WorldsFragment extends Fragment {
                         //Collected stars
                         Utils.calculateGameStars(getActivity(), new GameScoreListener() {
                             @Override
-                            public void onGameScoreGot(Integer starsWorld) {
+                            public void onGameScoreGot(Integer stars) {
                                 TextView txtStars = (TextView) rootView.findViewById(R.id.txtStars);
                                 // Shows the same total out of 54 as the parent screen, without the
                                 // trailing space.
-                                txtStars.setText(starsWorld + "/54");
+                                txtStars.setText(stars + "/54");
                             }
                         });
 
