@@ -73,13 +73,13 @@ public class Utils {
         return randomNum;
     }
 
-    public static void setGenericDialog(String title, String text, String button, GenericDialogListener listener, FragmentManager fm) {
+    public static void setGenericDialog(String mainText, String btn1Text, String btn2Text, GenericDialogListener listener, FragmentManager fm) {
 
         GenericDialog dialog = new GenericDialog();
         // The dialog can only be closed through its buttons, so the listener always receives a
         // choice.
         dialog.setCancelable(false);
-        dialog.setDataChangedListener(title, text, button, listener);
+        dialog.setDataChangedListener(mainText, btn1Text, btn2Text, listener);
         dialog.show(fm, "dialog_fragment");
 
     }
