@@ -189,8 +189,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
 
         cleanButtons();
 
-        String coins = Integer.toString(prefs.getInt("pref_coins", 0));
-        txtCoins.setText(coins);
+        txtCoins.setText(Integer.toString(prefs.getInt("pref_coins", 0)));
     }
 
     private void setScratchView() {
@@ -359,9 +358,9 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             public Unit invoke(DataModel data) {
                 // The indexes must lie inside the world, level and sublevel ranges. Otherwise the
                 // activity finishes instead of reading past the lists.
-                if (Game.WORLD_SELECTED < 3 &&
-                        Game.LEVEL_SELECTED < 6 &&
-                        Game.SUBLEVEL_SELECTED < 25) {
+                if (Game.WORLD_SELECTED < Game.SIZE_GAME_WOLRDS &&
+                        Game.LEVEL_SELECTED < Game.SIZE_WORLD_LEVELS &&
+                        Game.SUBLEVEL_SELECTED < Game.SIZE_LEVEL_SUBLEVELS) {
                     subLevelSelected = data.getWorld_list().get(Game.WORLD_SELECTED).
                             getLevel_list().get(Game.LEVEL_SELECTED).getSublevel_list().get(Game.SUBLEVEL_SELECTED);
                     continueSettingNewLevel();
@@ -518,8 +517,8 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             // The bar jumps to the allowance left once one more step is added, as
             // OnPercentageUpdated shows it. For example, 0.6 scratched of a 0.5 allowance with a
             // 0.5 step gives 40.
-            double stepProgress = (int) ((percentageScratchable + Game.getInstance().getPercentage() - currentPercentage) * 100);
-            prgBarScratch.setProgress((int) stepProgress);
+            int stepProgress = (int) ((percentageScratchable + Game.getInstance().getPercentage() - currentPercentage) * 100);
+            prgBarScratch.setProgress(stepProgress);
             // Each brush adds one more step to the allowance. For example, 0.5 becomes 1.0, so the
             // threshold check in OnPercentageUpdated lets scratching go on.
             percentageScratchable = percentageScratchable + Game.getInstance().getPercentage();
@@ -647,7 +646,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             activateSound(R.raw.completed, true);
 
             // time bonus
-            bonus += (seconds + 2) * 5;
+            bonus += (seconds + 2) * Game.SCORE_FOR_SECOND;
 
             // area scratched bonus
             int area = (int) ((Game.getInstance().getPercentage() - currentPercentage) * 100);

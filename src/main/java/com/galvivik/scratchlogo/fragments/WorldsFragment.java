@@ -117,10 +117,10 @@ public class WorldsFragment extends Fragment {
         try {
             Utils.calculateGameStars(getActivity(), new GameScoreListener() {
                 @Override
-                public void onGameScoreGot(Integer starsWorld) {
+                public void onGameScoreGot(Integer stars) {
                     // Stored for the unlock check in the data callback below.
-                    starsAllWorlds = starsWorld;
-                    ((TextView) getActivity().findViewById(R.id.txtStars)).setText(starsWorld + "/54 ");
+                    starsAllWorlds = stars;
+                    ((TextView) getActivity().findViewById(R.id.txtStars)).setText(stars + "/54 ");
                     getActivity().findViewById(R.id.txtStars).setVisibility(View.VISIBLE);
                     getActivity().findViewById(R.id.imgStars).setVisibility(View.VISIBLE);
                 }
@@ -251,7 +251,7 @@ public class WorldsFragment extends Fragment {
             sectionNumber = getArguments().getInt("worldNumber");
             // Worlds 1 to 3 get the full level grid; any higher number, such as the fourth page,
             // shows the coming soon layout, which has none of the views used below.
-            if (sectionNumber <= 3) {
+            if (sectionNumber <= Game.SIZE_GAME_WOLRDS) {
                 rootView = inflater.inflate(R.layout.fragment_worlds, container, false);
                 TextView txtWorld = (TextView) rootView.findViewById(R.id.txtWorld);
                 txtWorld.setText(getActivity().getString(R.string.world) + " " + sectionNumber);
@@ -293,7 +293,7 @@ public class WorldsFragment extends Fragment {
         public void loadFragment() {
             // Must match the test in onCreateView: for world 4 rootView is the coming soon layout
             // and has none of these ids.
-            if (sectionNumber <= 3) {
+            if (sectionNumber <= Game.SIZE_GAME_WOLRDS) {
                 Utils.setCoins((TextView) rootView.findViewById(R.id.txt_coins), getActivity());
                 GameController.INSTANCE.getData(getActivity(), "loadFragment", new Function1<DataModel, Unit>() {
                     @Override
@@ -340,11 +340,11 @@ public class WorldsFragment extends Fragment {
                         //Collected stars
                         Utils.calculateGameStars(getActivity(), new GameScoreListener() {
                             @Override
-                            public void onGameScoreGot(Integer starsWorld) {
+                            public void onGameScoreGot(Integer stars) {
                                 TextView txtStars = (TextView) rootView.findViewById(R.id.txtStars);
                                 // Shows the same total out of 54 as the parent screen, without the
                                 // trailing space.
-                                txtStars.setText(starsWorld + "/54");
+                                txtStars.setText(stars + "/54");
                             }
                         });
 
@@ -421,12 +421,12 @@ public class WorldsFragment extends Fragment {
         }
 
         /**
-         * world_number is the level index within the world, and the slot shows it plus one. For
+         * levelIndex is the level index within the world, and the slot shows it plus one. For
          * example, index 0 is shown as level 1.
          */
-        private void setStarsAndName(int world_number, View view, int stars) {
+        private void setStarsAndName(int levelIndex, View view, int stars) {
 
-            ((TextView) view.findViewById(R.id.txtWorldNumber)).setText(Integer.toString(world_number + 1));
+            ((TextView) view.findViewById(R.id.txtWorldNumber)).setText(Integer.toString(levelIndex + 1));
 
             ImageView imgStar1 = (ImageView) view.findViewById(R.id.imgStar1);
             ImageView imgStar2 = (ImageView) view.findViewById(R.id.imgStar2);
@@ -458,10 +458,10 @@ public class WorldsFragment extends Fragment {
         }
 
         @Override
-        public void onClick(View argg) {
+        public void onClick(View view) {
             // Maps each slot to its level index 0 to 5. Any other view id keeps the previously
             // selected level.
-            switch (argg.getId()) {
+            switch (view.getId()) {
                 case R.id.lySubWorld1:
                     Game.LEVEL_SELECTED = 0;
                     break;

@@ -73,13 +73,13 @@ public class Utils {
         return randomNum;
     }
 
-    public static void setGenericDialog(String title, String text, String button, GenericDialogListener listener, FragmentManager fm) {
+    public static void setGenericDialog(String mainText, String btn1Text, String btn2Text, GenericDialogListener listener, FragmentManager fm) {
 
         GenericDialog dialog = new GenericDialog();
         // The dialog can only be closed through its buttons, so the listener always receives a
         // choice.
         dialog.setCancelable(false);
-        dialog.setDataChangedListener(title, text, button, listener);
+        dialog.setDataChangedListener(mainText, btn1Text, btn2Text, listener);
         dialog.show(fm, "dialog_fragment");
 
     }
@@ -93,8 +93,7 @@ public class Utils {
         // decodeStream returns null when the data cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
         buffer.close();
-        Drawable d = new BitmapDrawable(c.getResources(), bitmap);
-        return d;
+        return new BitmapDrawable(c.getResources(), bitmap);
     }
 
     public static void setCoins(TextView tcount, Activity c) {
@@ -130,13 +129,13 @@ public class Utils {
      */
     public static void gameScore(Activity context, GameScoreListener listener) {
         GameController.INSTANCE.getData(context, "gameScore Utils", (DataModel data) -> {
-            int stars = 0;
+            int score = 0;
             for (WorldData wd : data.getWorld_list()) {
                 for (LevelData ld : wd.getLevel_list()) {
-                    stars += ld.getScore();
+                    score += ld.getScore();
                 }
             }
-            listener.onGameScoreGot(stars);
+            listener.onGameScoreGot(score);
             return null;
         });
     }
@@ -164,12 +163,12 @@ public class Utils {
 
     public static int worldLogosFailed(WorldData world) {
 
-        int rigths = 0;
+        int wrongs = 0;
 
         for (LevelData ld : world.getLevel_list()) {
-            rigths += ld.getSublevel_wrong();
+            wrongs += ld.getSublevel_wrong();
         }
-        return rigths;
+        return wrongs;
     }
 
     public static int getRandom(int min, int max) {
