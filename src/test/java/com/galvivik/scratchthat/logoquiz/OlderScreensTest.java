@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +60,8 @@ public class OlderScreensTest {
 
     @Test
     public void eachOlderScreenOpens() {
+        // The screens' list tasks run in the test, so none of them finishes in a later one.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Class<?>[] screens = {MainActivity.class, SelectMainLevelActivity.class,
                 SelectSecondaryLevelActivity.class, OptionsActivity.class, HomeAdsActivity.class};
         for (Class<?> screen : screens) {
